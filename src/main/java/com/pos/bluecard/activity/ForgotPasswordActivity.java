@@ -139,7 +139,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
         // Not trimmed, unlike the URL screen, so leading or trailing spaces reach the email check
         // and the request as typed.
         strEmail = edtEmail.getText().toString();
-        if (!Utils.isValidEmail(strEmail)) {
+        if (!AppUtils.validateEmailAddress(strEmail)) {
             Toast.makeText(this, "Please enter valid email", Toast.LENGTH_SHORT).show();
             return false;
         }

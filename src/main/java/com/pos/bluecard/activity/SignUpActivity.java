@@ -71,7 +71,7 @@ public class SignUpActivity extends AppCompatActivity {
         if (TextUtils.isEmpty(strEmail) || strEmail.length() == 0) {
             Toast.makeText(SignUpActivity.this, "Please enter your email", Toast.LENGTH_SHORT).show();
             return false;
-        } else if (!Utils.isValidEmail(strEmail)) {
+        } else if (!AppUtils.validateEmailAddress(strEmail)) {
             Toast.makeText(this, "Please enter a valid Email", Toast.LENGTH_SHORT).show();
             return false;
         }  else if (strMobile == null || strMobile.length() < 10) {

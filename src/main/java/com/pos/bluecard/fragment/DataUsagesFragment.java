@@ -52,7 +52,7 @@ public class DataUsagesFragment extends Fragment implements LastFiveTransactionA
      * The log tag reuses another fragment's class name, so this fragment's entries appear under
      * that tag.
      */
-    private static final String TAG = WalletRechargeFragment.class.getSimpleName();
+    private static final String TAG = DataUsagesFragment.class.getSimpleName();
     private APIInterface apiInterface;
     private Button btnSubmit;
     EditText edtNumber;

@@ -204,8 +204,8 @@ public class GetCreditFragment extends Fragment {
             public void onClick(View v) {
                 strAmount = edtLoadAmount.getText().toString();
                 // An empty field maps to 0 without parsing. A result of 0 from
-                // Utils.calculateAmount blocks submission just like an empty field.
-                strCalculateAmount = strAmount.length() == 0 ? 0 : Utils.calculateAmount(Integer.parseInt(strAmount));
+                // calculateCreditMoneyAmount blocks submission just like an empty field.
+                strCalculateAmount = strAmount.length() == 0 ? 0 : calculateCreditMoneyAmount(Integer.parseInt(strAmount));
                 if (strAmount == null || strAmount.length() == 0 || strCalculateAmount == 0) {
                     Toast.makeText(getActivity(), getString(R.string.please_enter_amount), Toast.LENGTH_SHORT).show();
                 } else {

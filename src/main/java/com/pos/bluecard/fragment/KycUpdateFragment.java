@@ -146,7 +146,7 @@ public class KycUpdateFragment extends Fragment implements AdapterView.OnItemSel
                     if (responseModel.getResponses().isSuccess()) {
                         // Only the first entry is used, so the list is assumed to be non-empty
                         // whenever isSuccess() is true. An empty list throws here.
-                        ResultData resultData = responseModel.getResponses().getResultList().get(0);
+                        ResultData resultData = (ResultData) responseModel.getResponses().getResultList().get(0);
                         strUserID = String.valueOf(resultData.getId());
                         strPOI = resultData.getPOI();
                         strPOA = resultData.getPOA();

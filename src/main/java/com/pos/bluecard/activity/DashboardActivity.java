@@ -1,0 +1,66 @@
+package com.pos.bluecard.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import com.pos.bluecard.R;
+import com.pos.bluecard.common.BlueCardPosPrefManager;
+import com.pos.bluecard.utility.Utils;
+
+/**
+ * The home after login: a menu of the screens nothing else opens, and the container in which
+ * Utils.transferFragment shows a fragment (the menu hides while one is shown).
+ */
+public class DashboardActivity extends AppCompatActivity {
+
+    LinearLayout llMenu;
+    View svMenu;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_dashboard);
+
+        setHeader();
+        loadUiElements();
+        declarations();
+    }
+
+    private void declarations() {
+        getSupportFragmentManager().addOnBackStackChangedListener(() ->
+                svMenu.setVisibility(getSupportFragmentManager().getBackStackEntryCount() == 0 ? View.VISIBLE : View.GONE));
+    }
+
+    private void addMenu(String title, View.OnClickListener listener) {
+        Button button = new Button(this);
+        button.setText(title);
+        button.setOnClickListener(listener);
+        llMenu.addView(button);
+    }
+
+    private void addMenu(String title, final Fragment fragment) {
+        addMenu(title, v -> Utils.transferFragment(fragment, DashboardActivity.this));
+    }
+
+    private void loadUiElements() {
+        llMenu = findViewById(R.id.llMenu);
+        svMenu = findViewById(R.id.svMenu);
+    }
+
+    private void setHeader() {
+        View header = findViewById(R.id.header);
+        ImageView ivBack = header.findViewById(R.id.ivBack);
+        ivBack.setVisibility(View.INVISIBLE);
+        TextView tvPage = header.findViewById(R.id.tvPage);
+        tvPage.setText(getString(R.string.dashboard));
+        TextView tvUserNo = header.findViewById(R.id.tvUserNo);
+        tvUserNo.setText(BlueCardPosPrefManager.getInstance(this).getStringPref(BlueCardPosPrefManager.KEY_NAME));
+    }
+}

@@ -1,5 +1,6 @@
 #!/usr/bin/env bash
-# Unpacks the AARs that Maven copied to target/aars (classes into target/classes), runs Debian's
+# Unpacks the AARs that Maven copied to target/aars (classes into target/classes; the tests' own
+# AARs from target/test-aars into target/test-classes), runs Debian's
 # aapt over the app's and the libraries' resources (R classes and target/resources.ap_), and tells
 # Robolectric where the manifest and resources are.
 set -euo pipefail
@@ -28,7 +29,14 @@ for aar in target/aars/*.aar; do
         packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
     fi
 done
-rm -rf target/classes/META-INF
+# AARs only the tests use (Robolectric's androidx.test): their classes go to target/test-classes.
+for aar in target/test-aars/*.aar; do
+    [ -f "target/aars/$(basename "$aar")" ] && continue
+    dir="$out/test-$(basename "$aar" .aar)"
+    unzip -q -o "$aar" -d "$dir"
+    [ -f "$dir/classes.jar" ] && unzip -qq -o "$dir/classes.jar" -d target/test-classes
+done
+rm -rf target/classes/META-INF target/test-classes/META-INF
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay \
     -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \

@@ -21,6 +21,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -113,6 +115,11 @@ public class PosServer {
             http = null;
             executor = null;
         }
+    }
+
+    /** The date daysFromToday days from today, in a DateTimeFormatter pattern such as "dd-MM-yyyy". */
+    public static String date(int daysFromToday, String pattern) {
+        return LocalDate.now().plusDays(daysFromToday).format(DateTimeFormatter.ofPattern(pattern));
     }
 
     public static void main(String[] args) {

@@ -88,6 +88,7 @@ public class PosServer {
         }
         register("login", this::login, false);
         register("SendOTP", this::sendOtp, false);
+        register("CommonApi", this::commonApi, true);
     }
 
     // ---------------------------------------------------------------- lifecycle
@@ -276,6 +277,16 @@ public class PosServer {
             o.addProperty(k, str(r, k));
         }
         return ok("Login successful", one(o));
+    }
+
+    /** The retailer's commissions and wallet (wallet and ledger amounts are in currency units). */
+    private JsonObject commonApi(Request request) {
+        JsonObject r = request.retailer();
+        JsonObject item = new JsonObject();
+        for (String key : new String[]{"load_money_commission", "credit_money_commission", "wallet"}) {
+            item.addProperty(key, str(r, key));
+        }
+        return ok("Success", one(item));
     }
 
     private JsonObject sendOtp(Request req) {

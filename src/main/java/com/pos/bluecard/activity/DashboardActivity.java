@@ -12,6 +12,10 @@ import androidx.fragment.app.Fragment;
 
 import com.pos.bluecard.R;
 import com.pos.bluecard.common.BlueCardPosPrefManager;
+import com.pos.bluecard.fragment.DataUsagesFragment;
+import com.pos.bluecard.fragment.RechargeHistoryFragment;
+import com.pos.bluecard.fragment.RechargeReversalFragment;
+import com.pos.bluecard.fragment.TopUpRecharge;
 import com.pos.bluecard.utility.Utils;
 
 /**
@@ -36,6 +40,15 @@ public class DashboardActivity extends AppCompatActivity {
     private void declarations() {
         getSupportFragmentManager().addOnBackStackChangedListener(() ->
                 svMenu.setVisibility(getSupportFragmentManager().getBackStackEntryCount() == 0 ? View.VISIBLE : View.GONE));
+        addMenu(getString(R.string.menu_recharge), new TopUpRecharge());
+        Bundle wifiArgs = new Bundle();
+        wifiArgs.putBoolean("isWifiRecharge", true);
+        Fragment wifiRecharge = new TopUpRecharge();
+        wifiRecharge.setArguments(wifiArgs);
+        addMenu(getString(R.string.menu_wifi_recharge), wifiRecharge);
+        addMenu(getString(R.string.menu_recharge_reversal), new RechargeReversalFragment());
+        addMenu(getString(R.string.menu_recharge_history), new RechargeHistoryFragment());
+        addMenu(getString(R.string.menu_customer_usage), new DataUsagesFragment());
     }
 
     private void addMenu(String title, View.OnClickListener listener) {

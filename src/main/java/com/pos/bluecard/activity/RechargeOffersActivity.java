@@ -13,14 +13,17 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.pos.bluecard.R;
+import com.pos.bluecard.fragment.OneTimePlansFragment;
 import com.pos.bluecard.fragment.PopularPlanFragment;
+import com.pos.bluecard.fragment.RecurringPlansFragment;
+import com.pos.bluecard.fragment.UsagesPlansFragment;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows recharge offers in a tabbed pager; the only tab is "Popular", backed by
- * PopularPlanFragment.
+ * Shows recharge offers in a tabbed pager: Popular, One Time, Recurring and Usages, each a plan
+ * fragment reading this activity's From and Mobile extras.
  */
 public class RechargeOffersActivity extends AppCompatActivity {
 
@@ -68,6 +71,9 @@ public class RechargeOffersActivity extends AppCompatActivity {
     private void setupViewPager(ViewPager viewPager) {
         SectionsPagerAdapter adapter = new SectionsPagerAdapter(getSupportFragmentManager());
         adapter.addFragment(PopularPlanFragment.newInstance(), "Popular");
+        adapter.addFragment(OneTimePlansFragment.newInstance(), "One Time");
+        adapter.addFragment(RecurringPlansFragment.newInstance(), "Recurring");
+        adapter.addFragment(UsagesPlansFragment.newInstance(), "Usages");
         viewPager.setAdapter(adapter);
     }
 

@@ -71,7 +71,6 @@ public class WifiOfferAdapter extends RecyclerView.Adapter<WifiOfferAdapter.View
             // The value is divided by 100: 1250 gives 12.50.
             double amount = P_amount / 100;
             holder.tvMoney.setText(String.format("%.2f", amount));
-            holder.tvMoney.setText(resultData.getPrice());
         }
 
 

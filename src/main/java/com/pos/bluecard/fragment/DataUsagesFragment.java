@@ -48,10 +48,6 @@ import retrofit2.Response;
 
 public class DataUsagesFragment extends Fragment implements LastFiveTransactionAdapter.OnRequestClickInterface {
 
-    /**
-     * The log tag reuses another fragment's class name, so this fragment's entries appear under
-     * that tag.
-     */
     private static final String TAG = DataUsagesFragment.class.getSimpleName();
     private APIInterface apiInterface;
     private Button btnSubmit;

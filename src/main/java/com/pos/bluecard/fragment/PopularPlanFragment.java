@@ -109,11 +109,11 @@ public class PopularPlanFragment extends Fragment implements SimCardPlanAdapter.
         }
 
         btnNext.setOnClickListener(view -> {
-            // The "MyCustomer" flow recharges directly through the API. Every other flow stores
-            // the chosen offer on buySimModel for the confirmation screen. strOfferId stays null
-            // if no plan with a non-zero id has been picked.
+            // The "MyCustomer" flow offers a promo code, then recharges through the API. Every
+            // other flow stores the chosen offer on buySimModel for the confirmation screen.
+            // strOfferId stays null if no plan with a non-zero id has been picked.
             if (strFrom.equals("MyCustomer")) {
-                displayPaymentModeDialog();
+                showUseCouponDialog(strOfferId);
             } else {
                 Log.e("strOfferID", "" + strOfferId);
                 buySimModel.setOfferId(strOfferId);

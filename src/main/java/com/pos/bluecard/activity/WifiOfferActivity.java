@@ -1,0 +1,133 @@
+package com.pos.bluecard.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.GsonBuilder;
+import com.pos.bluecard.BlueCardPos;
+import com.pos.bluecard.R;
+import com.pos.bluecard.adapter.WifiOfferAdapter;
+import com.pos.bluecard.apis.APIClient;
+import com.pos.bluecard.apis.APIInterface;
+import com.pos.bluecard.common.AppUtils;
+import com.pos.bluecard.resModel.DeviceInfo;
+import com.pos.bluecard.resModel.Params;
+import com.pos.bluecard.resModel.Request;
+import com.pos.bluecard.resModel.RequestModel;
+import com.pos.bluecard.resModel.ResponseModel;
+import com.pos.bluecard.resModel.ResultData;
+
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Lists the Wi-Fi offers for the number typed in TopUpRecharge (extras From, Mobile); a tapped
+ * offer is paid through UsePromoCodeActivity as a Wi-Fi top-up.
+ */
+public class WifiOfferActivity extends AppCompatActivity implements WifiOfferAdapter.OnWifiOfferInterface {
+
+    private static final String TAG = WifiOfferActivity.class.getSimpleName();
+    private APIInterface apiInterface;
+    RecyclerView rvWifiOffer;
+    String strMobile;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_wifi_offer);
+        apiInterface = APIClient.getClient(this).create(APIInterface.class);
+        setHeader();
+        loadUiElements();
+        declaration();
+    }
+
+    private void setHeader() {
+        View header = findViewById(R.id.header);
+        ImageView ivBack = header.findViewById(R.id.ivBack);
+        TextView tvUserNo = header.findViewById(R.id.tvUserNo);
+        tvUserNo.setVisibility(View.GONE);
+        ivBack.setVisibility(View.VISIBLE);
+        ivBack.setOnClickListener(v -> onBackPressed());
+        TextView tvPage = header.findViewById(R.id.tvPage);
+        tvPage.setText(getString(R.string.select_wifi_offer));
+    }
+
+    private void loadUiElements() {
+        rvWifiOffer = findViewById(R.id.rvWifiOffer);
+    }
+
+    private void declaration() {
+        strMobile = getIntent().getStringExtra("Mobile");
+        callWifiOfferApi();
+    }
+
+    private void callWifiOfferApi() {
+        if (!AppUtils.isNetworkAvailable(this)) {
+            AppUtils.getAlert(getString(R.string.internet_connection), this, false, false, "Negative");
+            return;
+        }
+        Request request = new Request("GetWifiOffer");
+        DeviceInfo deviceInfo = new DeviceInfo();
+        deviceInfo.setDeviceID(AppUtils.getDeviceId(this));
+        request.setDeviceInfo(deviceInfo);
+        request.setParams(new Params());
+        RequestModel requestModel = new RequestModel();
+        requestModel.setRequest(request);
+        Log.e(TAG, new GsonBuilder().setPrettyPrinting().create().toJson(requestModel));
+        BlueCardPos.showProgressDialog(this, getString(R.string.waiting));
+        apiInterface.getWifiOffer(requestModel).enqueue(new Callback<ResponseModel>() {
+            @Override
+            public void onResponse(Call<ResponseModel> call, Response<ResponseModel> response) {
+                BlueCardPos.dismissProgressDialog();
+                if (response.isSuccessful()) {
+                    ResponseModel responseModel = response.body();
+                    if (responseModel.getResponses().isSuccess()) {
+                        List<ResultData> wifiOfferList = responseModel.getResponses().getResultList();
+                        if (wifiOfferList != null && wifiOfferList.size() > 0) {
+                            rvWifiOffer.setLayoutManager(new LinearLayoutManager(WifiOfferActivity.this));
+                            rvWifiOffer.setAdapter(new WifiOfferAdapter(wifiOfferList, WifiOfferActivity.this, WifiOfferActivity.this));
+                        }
+                    } else {
+                        String strMessage = responseModel.getResponses().getMessage();
+                        AppUtils.getAlert(strMessage, WifiOfferActivity.this,
+                                strMessage.equals("Invalid Token, Please login again"), false, "Negative");
+                    }
+                } else {
+                    AppUtils.getAlert("Unable to communicate to Server. Please try again later. If problem persists please contact customer support",
+                            WifiOfferActivity.this, false, false, "Negative");
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ResponseModel> call, Throwable t) {
+                call.cancel();
+                BlueCardPos.dismissProgressDialog();
+                Log.e(TAG, "Wifi Offer onFailure: " + t.getMessage());
+            }
+        });
+    }
+
+    @Override
+    public void onWifiOfferClick(List<ResultData> wifiOfferList, int position) {
+        ResultData offer = wifiOfferList.get(position);
+        Intent intent = new Intent(this, UsePromoCodeActivity.class);
+        intent.putExtra("isWifiRecharge", true);
+        intent.putExtra("MobileNo", strMobile);
+        intent.putExtra("OfferId", String.valueOf(offer.getId()));
+        intent.putExtra("OfferPrice", offer.getPrice());
+        intent.putExtra("OfferName", offer.getTitle());
+        intent.putExtra("OfferDesc", offer.getDescription());
+        startActivity(intent);
+    }
+}

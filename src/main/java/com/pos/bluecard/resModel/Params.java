@@ -34,6 +34,7 @@ public class Params {
     private String payment_id;
     private String payment_type;
     private String push_token;
+    private String quantity;
     private String reason;
     private String ref_no;
     private String renewedToday;
@@ -165,6 +166,10 @@ public class Params {
 
     public void setPush_token(String push_token) {
         this.push_token = push_token;
+    }
+
+    public void setQuantity(String quantity) {
+        this.quantity = quantity;
     }
 
     public void setReason(String reason) {

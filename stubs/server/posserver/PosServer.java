@@ -89,6 +89,8 @@ public class PosServer {
         register("login", this::login, false);
         register("SendOTP", this::sendOtp, false);
         register("CommonApi", this::commonApi, true);
+        CustomerActions.register(this);
+        InventoryActions.register(this);
     }
 
     // ---------------------------------------------------------------- lifecycle

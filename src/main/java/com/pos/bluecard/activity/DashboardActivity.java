@@ -12,6 +12,8 @@ import androidx.fragment.app.Fragment;
 
 import com.pos.bluecard.R;
 import com.pos.bluecard.common.BlueCardPosPrefManager;
+import com.pos.bluecard.fragment.MyCustomerFragment;
+import com.pos.bluecard.fragment.OrderInvetoryFragment;
 import com.pos.bluecard.utility.Utils;
 
 /**
@@ -36,6 +38,8 @@ public class DashboardActivity extends AppCompatActivity {
     private void declarations() {
         getSupportFragmentManager().addOnBackStackChangedListener(() ->
                 svMenu.setVisibility(getSupportFragmentManager().getBackStackEntryCount() == 0 ? View.VISIBLE : View.GONE));
+        addMenu(getString(R.string.menu_my_customer), new MyCustomerFragment());
+        addMenu(getString(R.string.menu_inventory), new OrderInvetoryFragment());
     }
 
     private void addMenu(String title, View.OnClickListener listener) {

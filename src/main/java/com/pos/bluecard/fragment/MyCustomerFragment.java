@@ -84,6 +84,7 @@ public class MyCustomerFragment extends Fragment implements MyCustomerAdapter.On
         // Listeners are attached after loadUiElements, because the layout fields are null until
         // then.
         onClick();
+        callMyCustomerApi("All");
         return view;
     }
 
@@ -316,7 +317,7 @@ public class MyCustomerFragment extends Fragment implements MyCustomerAdapter.On
 
                             //Setting details to views
                             String accExpire = responseModel.getResponses().getInactiveCustomers();
-                            String renew = responseModel.getResponses().getInactiveCustomers();
+                            String renew = responseModel.getResponses().getRenewedToday();
                             String totRenew = responseModel.getResponses().getAdvanceRenewedScheduled();
                             String todayExp = responseModel.getResponses().getExpiringToday();
                             String next4DaysExp = responseModel.getResponses().getExpiringInNext4Days();

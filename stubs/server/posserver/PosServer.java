@@ -90,6 +90,8 @@ public class PosServer {
         register("SendOTP", this::sendOtp, false);
         register("CommonApi", this::commonApi, true);
         RechargeActions.register(this);
+        CustomerActions.register(this);
+        InventoryActions.register(this);
     }
 
     // ---------------------------------------------------------------- lifecycle

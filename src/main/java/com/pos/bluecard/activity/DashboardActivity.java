@@ -13,6 +13,8 @@ import androidx.fragment.app.Fragment;
 import com.pos.bluecard.R;
 import com.pos.bluecard.common.BlueCardPosPrefManager;
 import com.pos.bluecard.fragment.DataUsagesFragment;
+import com.pos.bluecard.fragment.MyCustomerFragment;
+import com.pos.bluecard.fragment.OrderInvetoryFragment;
 import com.pos.bluecard.fragment.RechargeHistoryFragment;
 import com.pos.bluecard.fragment.RechargeReversalFragment;
 import com.pos.bluecard.fragment.TopUpRecharge;
@@ -49,6 +51,8 @@ public class DashboardActivity extends AppCompatActivity {
         addMenu(getString(R.string.menu_recharge_reversal), new RechargeReversalFragment());
         addMenu(getString(R.string.menu_recharge_history), new RechargeHistoryFragment());
         addMenu(getString(R.string.menu_customer_usage), new DataUsagesFragment());
+        addMenu(getString(R.string.menu_my_customer), new MyCustomerFragment());
+        addMenu(getString(R.string.menu_inventory), new OrderInvetoryFragment());
     }
 
     private void addMenu(String title, View.OnClickListener listener) {

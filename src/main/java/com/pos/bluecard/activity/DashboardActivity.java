@@ -12,6 +12,14 @@ import androidx.fragment.app.Fragment;
 
 import com.pos.bluecard.R;
 import com.pos.bluecard.common.BlueCardPosPrefManager;
+import com.pos.bluecard.fragment.CreditSettlementFragment;
+import com.pos.bluecard.fragment.GetCreditFragment;
+import com.pos.bluecard.fragment.LoadMoneyFragment;
+import com.pos.bluecard.fragment.MyEarningFragment;
+import com.pos.bluecard.fragment.MyRequestFragment;
+import com.pos.bluecard.fragment.PassbookFragment;
+import com.pos.bluecard.fragment.PendingMoneyFragment;
+import com.pos.bluecard.fragment.ReturnBorrowFragment;
 import com.pos.bluecard.utility.Utils;
 
 /**
@@ -36,6 +44,14 @@ public class DashboardActivity extends AppCompatActivity {
     private void declarations() {
         getSupportFragmentManager().addOnBackStackChangedListener(() ->
                 svMenu.setVisibility(getSupportFragmentManager().getBackStackEntryCount() == 0 ? View.VISIBLE : View.GONE));
+        addMenu(getString(R.string.menu_load_money), new LoadMoneyFragment());
+        addMenu(getString(R.string.menu_get_credit), new GetCreditFragment());
+        addMenu(getString(R.string.menu_passbook), new PassbookFragment());
+        addMenu(getString(R.string.menu_pending_money), new PendingMoneyFragment());
+        addMenu(getString(R.string.menu_credit_settlement), new CreditSettlementFragment());
+        addMenu(getString(R.string.menu_return_borrow), new ReturnBorrowFragment());
+        addMenu(getString(R.string.menu_my_request), new MyRequestFragment());
+        addMenu(getString(R.string.menu_my_earning), new MyEarningFragment());
     }
 
     private void addMenu(String title, View.OnClickListener listener) {

@@ -92,6 +92,7 @@ public class PosServer {
         RechargeActions.register(this);
         CustomerActions.register(this);
         InventoryActions.register(this);
+        WalletActions.register(this);
     }
 
     // ---------------------------------------------------------------- lifecycle

@@ -12,11 +12,19 @@ import androidx.fragment.app.Fragment;
 
 import com.pos.bluecard.R;
 import com.pos.bluecard.common.BlueCardPosPrefManager;
+import com.pos.bluecard.fragment.CreditSettlementFragment;
 import com.pos.bluecard.fragment.DataUsagesFragment;
+import com.pos.bluecard.fragment.GetCreditFragment;
+import com.pos.bluecard.fragment.LoadMoneyFragment;
 import com.pos.bluecard.fragment.MyCustomerFragment;
+import com.pos.bluecard.fragment.MyEarningFragment;
+import com.pos.bluecard.fragment.MyRequestFragment;
 import com.pos.bluecard.fragment.OrderInvetoryFragment;
+import com.pos.bluecard.fragment.PassbookFragment;
+import com.pos.bluecard.fragment.PendingMoneyFragment;
 import com.pos.bluecard.fragment.RechargeHistoryFragment;
 import com.pos.bluecard.fragment.RechargeReversalFragment;
+import com.pos.bluecard.fragment.ReturnBorrowFragment;
 import com.pos.bluecard.fragment.TopUpRecharge;
 import com.pos.bluecard.utility.Utils;
 
@@ -53,6 +61,14 @@ public class DashboardActivity extends AppCompatActivity {
         addMenu(getString(R.string.menu_customer_usage), new DataUsagesFragment());
         addMenu(getString(R.string.menu_my_customer), new MyCustomerFragment());
         addMenu(getString(R.string.menu_inventory), new OrderInvetoryFragment());
+        addMenu(getString(R.string.menu_load_money), new LoadMoneyFragment());
+        addMenu(getString(R.string.menu_get_credit), new GetCreditFragment());
+        addMenu(getString(R.string.menu_passbook), new PassbookFragment());
+        addMenu(getString(R.string.menu_pending_money), new PendingMoneyFragment());
+        addMenu(getString(R.string.menu_credit_settlement), new CreditSettlementFragment());
+        addMenu(getString(R.string.menu_return_borrow), new ReturnBorrowFragment());
+        addMenu(getString(R.string.menu_my_request), new MyRequestFragment());
+        addMenu(getString(R.string.menu_my_earning), new MyEarningFragment());
     }
 
     private void addMenu(String title, View.OnClickListener listener) {

@@ -1,11 +1,14 @@
 package com.pos.bluecard.activity;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.RadioButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -18,6 +21,7 @@ import com.pos.bluecard.adapter.WifiOfferAdapter;
 import com.pos.bluecard.apis.APIClient;
 import com.pos.bluecard.apis.APIInterface;
 import com.pos.bluecard.common.AppUtils;
+import com.pos.bluecard.resModel.BuySimCardRequestModel;
 import com.pos.bluecard.resModel.DeviceInfo;
 import com.pos.bluecard.resModel.Params;
 import com.pos.bluecard.resModel.Request;
@@ -33,14 +37,17 @@ import retrofit2.Response;
 
 /**
  * Lists the Wi-Fi offers for the number typed in TopUpRecharge (extras From, Mobile); a tapped
- * offer is paid through UsePromoCodeActivity as a Wi-Fi top-up.
+ * offer is paid through UsePromoCodeActivity as a Wi-Fi top-up. In a Wi-Fi sale (From
+ * "OrderDetails", with buySimDataModel) the tapped offer and a payment mode go to
+ * ConfirmationActivity.
  */
 public class WifiOfferActivity extends AppCompatActivity implements WifiOfferAdapter.OnWifiOfferInterface {
 
     private static final String TAG = WifiOfferActivity.class.getSimpleName();
     private APIInterface apiInterface;
     RecyclerView rvWifiOffer;
-    String strMobile;
+    String strMobile, strFrom;
+    private BuySimCardRequestModel buySimModel;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -68,7 +75,9 @@ public class WifiOfferActivity extends AppCompatActivity implements WifiOfferAda
     }
 
     private void declaration() {
+        strFrom = getIntent().getStringExtra("From");
         strMobile = getIntent().getStringExtra("Mobile");
+        buySimModel = (BuySimCardRequestModel) getIntent().getSerializableExtra("buySimDataModel");
         callWifiOfferApi();
     }
 
@@ -121,6 +130,11 @@ public class WifiOfferActivity extends AppCompatActivity implements WifiOfferAda
     @Override
     public void onWifiOfferClick(List<ResultData> wifiOfferList, int position) {
         ResultData offer = wifiOfferList.get(position);
+        if ("OrderDetails".equals(strFrom)) {
+            buySimModel.setOfferId(String.valueOf(offer.getId()));
+            displayPaymentModeDialog();
+            return;
+        }
         Intent intent = new Intent(this, UsePromoCodeActivity.class);
         intent.putExtra("isWifiRecharge", true);
         intent.putExtra("MobileNo", strMobile);
@@ -129,5 +143,26 @@ public class WifiOfferActivity extends AppCompatActivity implements WifiOfferAda
         intent.putExtra("OfferName", offer.getTitle());
         intent.putExtra("OfferDesc", offer.getDescription());
         startActivity(intent);
+    }
+
+    private void displayPaymentModeDialog() {
+        Dialog dialogView = new Dialog(this, R.style.Theme_AppCompat_Light_Dialog);
+        dialogView.setContentView(R.layout.dialog_payment_mode);
+        dialogView.setCancelable(false);
+        dialogView.show();
+        RadioButton rbCash = dialogView.findViewById(R.id.rbCash);
+        RadioButton rbCredit = dialogView.findViewById(R.id.rbCredit);
+        dialogView.findViewById(R.id.ivClose).setOnClickListener(v -> dialogView.dismiss());
+        dialogView.findViewById(R.id.btnOk).setOnClickListener(v -> {
+            if (!rbCash.isChecked() && !rbCredit.isChecked()) {
+                Toast.makeText(this, "Please select payment mode", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            buySimModel.setPaymentMode(rbCash.isChecked() ? "Cash" : "Credit");
+            dialogView.dismiss();
+            Intent intent = new Intent(this, ConfirmationActivity.class);
+            intent.putExtra("buySimDataModel", buySimModel);
+            startActivity(intent);
+        });
     }
 }

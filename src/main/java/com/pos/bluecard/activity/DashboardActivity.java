@@ -14,7 +14,9 @@ import com.pos.bluecard.R;
 import com.pos.bluecard.common.BlueCardPosPrefManager;
 import com.pos.bluecard.fragment.CreditSettlementFragment;
 import com.pos.bluecard.fragment.DataUsagesFragment;
+import com.pos.bluecard.fragment.DigitalKycFragment;
 import com.pos.bluecard.fragment.GetCreditFragment;
+import com.pos.bluecard.fragment.KycUpdateFragment;
 import com.pos.bluecard.fragment.LoadMoneyFragment;
 import com.pos.bluecard.fragment.MyCustomerFragment;
 import com.pos.bluecard.fragment.MyEarningFragment;
@@ -26,6 +28,8 @@ import com.pos.bluecard.fragment.RechargeHistoryFragment;
 import com.pos.bluecard.fragment.RechargeReversalFragment;
 import com.pos.bluecard.fragment.ReturnBorrowFragment;
 import com.pos.bluecard.fragment.TopUpRecharge;
+import com.pos.bluecard.fragment.WiFiKycUpdateFragment;
+import com.pos.bluecard.fragment.WifiKycFragment;
 import com.pos.bluecard.utility.Utils;
 
 /**
@@ -69,6 +73,10 @@ public class DashboardActivity extends AppCompatActivity {
         addMenu(getString(R.string.menu_return_borrow), new ReturnBorrowFragment());
         addMenu(getString(R.string.menu_my_request), new MyRequestFragment());
         addMenu(getString(R.string.menu_my_earning), new MyEarningFragment());
+        addMenu(getString(R.string.menu_digital_kyc), new DigitalKycFragment());
+        addMenu(getString(R.string.menu_wifi_kyc), new WifiKycFragment());
+        addMenu(getString(R.string.menu_kyc_update), new KycUpdateFragment());
+        addMenu(getString(R.string.menu_wifi_kyc_update), new WiFiKycUpdateFragment());
     }
 
     private void addMenu(String title, View.OnClickListener listener) {

@@ -34,7 +34,7 @@ import retrofit2.Response;
 
 /**
  * Screen that takes a mobile number, looks up the stored KYC record for it and opens
- * DigitalKycFragment with that record prefilled for update.
+ * WifiKycFragment with that record prefilled for update.
  */
 public class WiFiKycUpdateFragment extends Fragment implements AdapterView.OnItemSelectedListener {
     private static final String TAG = WiFiKycUpdateFragment.class.getSimpleName();
@@ -203,7 +203,7 @@ public class WiFiKycUpdateFragment extends Fragment implements AdapterView.OnIte
                             // class.
                             bundle.putString("updateModel", new Gson().toJson(kycDetailsModel));
                             bundle.putBoolean("isKYCUpdate", true);
-                            DigitalKycFragment fc = new DigitalKycFragment();
+                            WifiKycFragment fc = new WifiKycFragment();
                             fc.setArguments(bundle);
                             Utils.transferFragment(fc, getActivity());
                         } else {

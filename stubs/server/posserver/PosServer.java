@@ -93,6 +93,7 @@ public class PosServer {
         CustomerActions.register(this);
         InventoryActions.register(this);
         WalletActions.register(this);
+        SaleActions.register(this);
     }
 
     // ---------------------------------------------------------------- lifecycle

@@ -83,7 +83,7 @@ class RechargeActions {
      * An offer of either kind as {id, name, amount (cents), description, valid_days, unlimited,
      * bytes}; Wi-Fi offers are priced in currency units and have no data cap. Null when unknown.
      */
-    private static JsonObject offer(PosServer server, String kind, int id) {
+    static JsonObject offer(PosServer server, String kind, int id) {
         if (!"wifi".equals(kind)) return server.byId("offers", id);
         JsonObject w = server.byId("wifi_offers", id);
         if (w == null) return null;
@@ -126,7 +126,7 @@ class RechargeActions {
         return list;
     }
 
-    private static void ledger(PosServer server, JsonObject retailer, BigDecimal amount, String description, String type) {
+    static void ledger(PosServer server, JsonObject retailer, BigDecimal amount, String description, String type) {
         JsonObject entry = new JsonObject();
         entry.addProperty("id", server.nextId("ledger"));
         entry.addProperty("retailer_id", intOf(retailer, "id"));

@@ -89,6 +89,7 @@ public class PosServer {
         register("login", this::login, false);
         register("SendOTP", this::sendOtp, false);
         register("CommonApi", this::commonApi, true);
+        AccountActions.register(this);
     }
 
     // ---------------------------------------------------------------- lifecycle

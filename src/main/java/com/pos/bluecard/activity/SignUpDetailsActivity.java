@@ -94,6 +94,8 @@ public class SignUpDetailsActivity extends AppCompatActivity {
         ivPanCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                Intent intent = new Intent(SignUpDetailsActivity.this, UploadPanCardActivity.class);
+                startActivityForResult(intent, PANCARD_CODE);
             }
         });
         ivAdhar.setOnClickListener(new View.OnClickListener() {

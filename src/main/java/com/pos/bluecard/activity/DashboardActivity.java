@@ -1,5 +1,9 @@
 package com.pos.bluecard.activity;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -9,19 +13,29 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.pos.bluecard.NotificationService.MyFirebaseMessagingService;
 import com.pos.bluecard.R;
+import com.pos.bluecard.common.AppUtils;
 import com.pos.bluecard.common.BlueCardPosPrefManager;
 import com.pos.bluecard.utility.Utils;
 
 /**
  * The home after login: a menu of the screens nothing else opens, and the container in which
- * Utils.transferFragment shows a fragment (the menu hides while one is shown).
+ * Utils.transferFragment shows a fragment (the menu hides while one is shown). It shows the push
+ * messages that arrive while it is in front, and the one of a tapped notification.
  */
 public class DashboardActivity extends AppCompatActivity {
 
     LinearLayout llMenu;
     View svMenu;
+    private final BroadcastReceiver pushReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            showMessage(intent);
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -31,11 +45,42 @@ public class DashboardActivity extends AppCompatActivity {
         setHeader();
         loadUiElements();
         declarations();
+        showMessage(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        showMessage(intent);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        LocalBroadcastManager.getInstance(this).registerReceiver(pushReceiver,
+                new IntentFilter(MyFirebaseMessagingService.PUSH_NOTIFICATION));
+    }
+
+    @Override
+    protected void onPause() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(pushReceiver);
+        super.onPause();
+    }
+
+    /** The push message an intent carries under "message", if any, in an alert. */
+    private void showMessage(Intent intent) {
+        String message = intent.getStringExtra("message");
+        if (message != null) {
+            AppUtils.getAlert(message, this, false, false, "Positive");
+        }
     }
 
     private void declarations() {
         getSupportFragmentManager().addOnBackStackChangedListener(() ->
                 svMenu.setVisibility(getSupportFragmentManager().getBackStackEntryCount() == 0 ? View.VISIBLE : View.GONE));
+        addMenu(getString(R.string.change_password), v -> startActivity(new Intent(this, ChangePasswordActivity.class)));
+        addMenu(getString(R.string.edit_profile), v -> startActivity(new Intent(this, EditProfileActivity.class)));
+        addMenu(getString(R.string.notifications), v -> startActivity(new Intent(this, NotificationActivity.class)));
     }
 
     private void addMenu(String title, View.OnClickListener listener) {

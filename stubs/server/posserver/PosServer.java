@@ -94,6 +94,7 @@ public class PosServer {
         InventoryActions.register(this);
         WalletActions.register(this);
         SaleActions.register(this);
+        AccountActions.register(this);
     }
 
     // ---------------------------------------------------------------- lifecycle

@@ -14,7 +14,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -46,6 +48,7 @@ import com.pos.bluecard.fragment.WifiKycFragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -67,9 +70,14 @@ public class SaleTest extends AppTestBase {
         prefs.saveStringPref(BlueCardPosPrefManager.KEY_AUTH_TOKEN, server.issueToken(ravi));
     }
 
-    /** FileProvider keeps its roots in a static cache, while every test gets new folders. */
+    /**
+     * The device id the sale's multipart sends, put where the app reads it (Robolectric has none);
+     * and FileProvider's roots, kept in a static cache while every test gets new folders, forgotten.
+     */
     @Before
-    public void forgetFileRoots() throws Exception {
+    public void device() throws Exception {
+        Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60708");
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
@@ -92,13 +100,19 @@ public class SaleTest extends AppTestBase {
         return dashboard.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
-    /** The next screen `from` started (camera requests left aside), started in turn. */
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
+    /** The next screen started (camera requests left aside), or null. */
+    private static Intent nextScreen(Activity from) {
         Intent intent;
         do {
             intent = shadowOf(from).getNextStartedActivity();
-            assertNotNull("no screen started", intent);
-        } while (intent.getComponent() == null);
+        } while (intent != null && intent.getComponent() == null);
+        return intent;
+    }
+
+    /** The next screen `from` started, checked to be of that type, started in turn. */
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = nextScreen(from);
+        assertNotNull("no screen started", intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }
@@ -213,6 +227,7 @@ public class SaleTest extends AppTestBase {
         click(offers, R.id.btnNext);
         pay(R.id.rbCredit);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         return next(offers, ConfirmationActivity.class);
     }
 
@@ -403,7 +418,7 @@ public class SaleTest extends AppTestBase {
         type(form, R.id.edtEmail, "lakshmi@mail.in");
         click(form, R.id.btnSubmit);
         assertEquals("Please select SIM card", toast());
-        assertNull(shadowOf(form).getNextStartedActivity());
+        assertNull(nextScreen(form));
     }
 
     @Test

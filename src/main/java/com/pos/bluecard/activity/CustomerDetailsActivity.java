@@ -199,7 +199,6 @@ public class CustomerDetailsActivity extends AppCompatActivity {
         else if (edtAlternateMobile.getText().toString().trim().length() < 10) message = "Please enter 10 digit Mobile no";
         else if (edtHouseNo.getText().toString().trim().isEmpty()) message = "Please enter house no";
         else if (edtLandmark.getText().toString().trim().isEmpty()) message = "Please enter landmark";
-        else if (edtPincode.getText().toString().trim().isEmpty()) message = "Please enter pincode";
         else if (picked(spState) == null) message = "Please select state";
         else if (picked(spCity) == null) message = "Please select city";
         else if (picked(spArea) == null) message = "Please select area";

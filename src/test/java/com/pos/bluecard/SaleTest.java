@@ -45,6 +45,7 @@ import com.pos.bluecard.common.BlueCardPosPrefManager;
 import com.pos.bluecard.fragment.DigitalKycFragment;
 import com.pos.bluecard.fragment.WifiKycFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -70,14 +71,17 @@ public class SaleTest extends AppTestBase {
         prefs.saveStringPref(BlueCardPosPrefManager.KEY_AUTH_TOKEN, server.issueToken(ravi));
     }
 
-    /**
-     * The device id the sale's multipart sends, put where the app reads it (Robolectric has none);
-     * and FileProvider's roots, kept in a static cache while every test gets new folders, forgotten.
-     */
+    /** The device id the sale's multipart sends, put where the app reads it (Robolectric has none). */
     @Before
     public void device() throws Exception {
         Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60708");
+        forgetFileRoots();
+    }
+
+    /** FileProvider keeps its roots in a static cache, while every test gets new folders. */
+    @After
+    public void forgetFileRoots() throws Exception {
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();

@@ -54,6 +54,7 @@ public class CustomerDetailsActivity extends AppCompatActivity {
     private APIInterface apiInterface;
     private BuySimCardRequestModel buySimModel = new BuySimCardRequestModel();
     private final Map<Spinner, List<ResultData>> lists = new HashMap<>();
+    private final Map<Spinner, String> loadedFor = new HashMap<>();
     String[] arrayCityOptionList = {"Urban", "Rural"};
 
     EditText edtName, edtDob, edtNationality, edtDocumentNo, edtEmail, edtAlternateMobile, edtWhatsapp,
@@ -106,14 +107,14 @@ public class CustomerDetailsActivity extends AppCompatActivity {
 
         // Each place narrows the next one; a new choice empties the lists below it.
         onPicked(spState, () -> {
-            spArea.setAdapter(null);
-            spSubArea.setAdapter(null);
+            setList(spArea, null);
+            setList(spSubArea, null);
             Params params = new Params();
             params.setState_id(pickedId(spState));
             loadPlaces(params, apiInterface::getCity, "GetCity", spCity, "Select City", buySimModel.getCity());
         });
         onPicked(spCity, () -> {
-            spSubArea.setAdapter(null);
+            setList(spSubArea, null);
             Params params = new Params();
             params.setCity_id(pickedId(spCity));
             loadPlaces(params, apiInterface::getArea, "GetArea", spArea, "Select Area", buySimModel.getArea());
@@ -225,7 +226,10 @@ public class CustomerDetailsActivity extends AppCompatActivity {
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                if (position > 0) {
+                // Layout may tell the same choice again: the next list is loaded once per choice.
+                String pickedId = pickedId(spinner);
+                if (pickedId != null && !pickedId.equals(loadedFor.get(spinner))) {
+                    loadedFor.put(spinner, pickedId);
                     picked.run();
                 }
             }
@@ -236,8 +240,13 @@ public class CustomerDetailsActivity extends AppCompatActivity {
         });
     }
 
+    private void setList(Spinner spinner, ArrayAdapter<String> adapter) {
+        loadedFor.remove(spinner);
+        spinner.setAdapter(adapter);
+    }
+
     private void loadPlaces(Params params, ListCall call, String type, Spinner spinner, String placeholder, String selected) {
-        spinner.setAdapter(null);
+        setList(spinner, null);
         callListApi(call, type, params, spinner, placeholder, ResultData::getUserName, selected);
     }
 
@@ -275,7 +284,7 @@ public class CustomerDetailsActivity extends AppCompatActivity {
                         }
                         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                         lists.put(spinner, list);
-                        spinner.setAdapter(adapter);
+                        setList(spinner, adapter);
                         if (selected != null && adapter.getPosition(selected) > 0) {
                             spinner.setSelection(adapter.getPosition(selected));
                         }

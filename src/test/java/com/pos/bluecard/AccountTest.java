@@ -18,7 +18,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -26,7 +25,6 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
@@ -50,29 +48,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
 public class AccountTest extends AppTestBase {
-
-    /**
-     * The device's id, which sign-up sends as a part. The app reads it through Settings.System,
-     * which on a device forwards ANDROID_ID to Settings.Secure; Robolectric's doesn't, so the id is
-     * put where the app reads it.
-     */
-    @Before
-    public void deviceId() {
-        Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60708");
-    }
 
     /** Spinners tell their selection once, from layout, as on a device (not also from setSelection). */
     @Before
@@ -80,16 +65,9 @@ public class AccountTest extends AppTestBase {
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
     }
 
-    /**
-     * Also drops the LocalBroadcastManager singleton, which would otherwise keep the receivers of
-     * this test's Dashboards (never paused) for the next test.
-     */
     @After
-    public void reset() throws Exception {
+    public void reset() {
         System.clearProperty("robolectric.useRealSpinnerSelection");
-        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
     }
 
     // ------------------------------------------------------------------ helpers

@@ -4,9 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.pos.bluecard.common.BlueCardPosPrefManager;
 
@@ -21,6 +25,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import posserver.PosServer;
@@ -42,11 +47,26 @@ public abstract class AppTestBase {
         prefs = BlueCardPosPrefManager.getInstance(RuntimeEnvironment.getApplication());
         server = new PosServer();
         prefs.saveStringPref(BlueCardPosPrefManager.KEY_BASE_URL, server.start());
+        // The app reads ANDROID_ID through Settings.System, where a device forwards it and
+        // Robolectric has none; multipart requests send it as a part.
+        Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60708");
     }
 
+    /**
+     * Also forgets the process-wide state a test leaves behind: the shared progress dialog,
+     * LocalBroadcastManager's receivers and FileProvider's cached roots (every test gets new folders).
+     */
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         server.stop();
+        BlueCardPos.dismissProgressDialog();
+        Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */

@@ -16,7 +16,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -26,7 +25,6 @@ import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -45,19 +43,15 @@ import com.pos.bluecard.common.BlueCardPosPrefManager;
 import com.pos.bluecard.fragment.DigitalKycFragment;
 import com.pos.bluecard.fragment.WifiKycFragment;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import posserver.PosServer;
 
@@ -69,22 +63,6 @@ public class SaleTest extends AppTestBase {
     public void signIn() {
         ravi = server.retailerById(1);
         prefs.saveStringPref(BlueCardPosPrefManager.KEY_AUTH_TOKEN, server.issueToken(ravi));
-    }
-
-    /** The device id the sale's multipart sends, put where the app reads it (Robolectric has none). */
-    @Before
-    public void device() throws Exception {
-        Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60708");
-        forgetFileRoots();
-    }
-
-    /** FileProvider keeps its roots in a static cache, while every test gets new folders. */
-    @After
-    public void forgetFileRoots() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     // ---------------------------------------------------------------- helpers

@@ -1,3 +1,4 @@
+// Part of the POS server stand-in (see PosServer), which replaces the server that can't be had.
 package posserver;
 
 import com.google.gson.JsonArray;

@@ -14,10 +14,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -52,7 +49,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
@@ -89,18 +85,6 @@ public class AccountTest extends AppTestBase {
         return start(type, intent);
     }
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-    }
-
     private LoginActivity login(String email, String password) {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(activity, R.id.edtEmail, email);
@@ -126,25 +110,6 @@ public class AccountTest extends AppTestBase {
             }
         }
         throw new AssertionError("no menu entry " + dashboard.getString(title));
-    }
-
-    /** The activity the given one started last for a result (taken off both lists of started ones). */
-    private static Intent startedForResult(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivityForResult().intent;
-        assertTrue(intent == shadowOf(from).getNextStartedActivity());
-        return intent;
-    }
-
-    /** Plays the camera: writes a small JPEG where the capture request asked, and answers RESULT_OK. */
-    private static void takePhoto(Activity activity, int trigger) throws Exception {
-        click(activity, trigger);
-        Intent capture = startedForResult(activity);
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-        Uri uri = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try (OutputStream out = activity.getContentResolver().openOutputStream(uri)) {
-            Bitmap.createBitmap(64, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
     }
 
     /** Hands what a screen started for a result returned back to the screen that started it. */

@@ -63,10 +63,6 @@ public class RechargeTest extends AppTestBase {
         return dashboard;
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** Types the number and its confirmation into TopUpRecharge and submits. */
     private static void typeNumbers(Activity topUp, String number, String confirm) {
         ((EditText) topUp.findViewById(R.id.edtNumber)).setText(number);
@@ -86,11 +82,6 @@ public class RechargeTest extends AppTestBase {
         DashboardActivity dashboard = menu("Recharge", R.id.edtNumber);
         typeNumbers(dashboard, mobile, mobile);
         return next(dashboard, RechargeOffersActivity.class);
-    }
-
-    private static View row(RecyclerView list, int position) {
-        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Taps a coupon after searching for it in UsePromoCodeActivity. */

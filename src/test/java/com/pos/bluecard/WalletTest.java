@@ -76,10 +76,6 @@ public class WalletTest extends AppTestBase {
         return rows(activity.getWindow().getDecorView(), listId);
     }
 
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }

@@ -22,7 +22,6 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
 import com.pos.bluecard.NotificationService.MyFirebaseMessagingService;
@@ -143,22 +142,6 @@ public class AccountTest extends AppTestBase {
             if (dialog.isShowing() && texts(dialog.getWindow().getDecorView()).contains(message)) return true;
         }
         return false;
-    }
-
-    /** Taps the "Ok" button of the alert shown last. */
-    private static void clickOk() {
-        View ok = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Ok");
-        assertNotNull(ok);
-        ok.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof Button && ((Button) view).getText().toString().equals(text)) return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
     }
 
     private boolean verified(String email) {

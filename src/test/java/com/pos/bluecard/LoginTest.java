@@ -10,6 +10,7 @@ import android.widget.EditText;
 import com.pos.bluecard.activity.DashboardActivity;
 import com.pos.bluecard.activity.DynamicURLActivity;
 import com.pos.bluecard.activity.LoginActivity;
+import com.pos.bluecard.activity.NotificationActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -65,6 +66,18 @@ public class LoginTest extends AppTestBase {
         assertTrue(alertText().contains("Invalid password"));
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
         assertEquals(null, prefs.getStringPref("auth_token"));
+    }
+
+    @Test
+    public void unknownTokenLogsOut() {
+        prefs.saveStringPref("auth_token", "expired");
+        NotificationActivity activity = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+        assertTrue(alertText().contains("Invalid Token, Please login again"));
+        clickOk();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(null, prefs.getStringPref("auth_token"));
+        assertEquals(null, prefs.getStringPref("base_url"));
     }
 
     @Test

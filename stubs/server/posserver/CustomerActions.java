@@ -37,7 +37,7 @@ class CustomerActions {
     /**
      * The tiles' counts at the top level, and in result the customers matching the one filter
      * given: is_active ("1", "0", or "2" for all), or expiredInLast4Days, expiringToday,
-     * renewedToday, advanceRenewedScheduled = "1"; none given lists them all.
+     * expiringInNext4Days, renewedToday, advanceRenewedScheduled = "1"; none given lists them all.
      */
     private static JsonObject myCustomer(PosServer server, PosServer.Request req) {
         int retailerId = req.retailer().get("id").getAsInt();
@@ -46,6 +46,7 @@ class CustomerActions {
         if (isActive != null) filter = c -> isActive.equals("2") || isActive.equals(PosServer.str(c, "is_active"));
         else if ("1".equals(req.param("expiredInLast4Days"))) filter = CustomerActions::expiredInLast4Days;
         else if ("1".equals(req.param("expiringToday"))) filter = c -> day(c, "end_day") == 0;
+        else if ("1".equals(req.param("expiringInNext4Days"))) filter = CustomerActions::expiringInNext4Days;
         else if ("1".equals(req.param("renewedToday"))) filter = CustomerActions::renewedToday;
         else if ("1".equals(req.param("advanceRenewedScheduled"))) filter = CustomerActions::advanceRenewed;
         else filter = c -> true;

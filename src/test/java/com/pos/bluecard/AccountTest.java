@@ -292,13 +292,7 @@ public class AccountTest extends AppTestBase {
         click(signUp, R.id.btnGenerateOtp);
         assertEquals("Please enter 10 digit Mobile no", ShadowToast.getTextOfLatestToast());
 
-        SignupRequestModel model = new SignupRequestModel();
-        model.setEmail("ravi@bluecard.in");
-        model.setMobile("9988776655");
-        model.setName("Ravi Again");
-        model.setPassword("ravi99");
-        model.setAadharCardNo("123412341234");
-        model.setPanCardNo("");
+        SignupRequestModel model = signUpModel("ravi@bluecard.in");
         model.setHouseNo("1");
         model.setStreetName("MG Road");
         model.setLandmark("Park");
@@ -309,7 +303,6 @@ public class AccountTest extends AppTestBase {
         model.setState("Karnataka");
         model.setLatitude("");
         model.setLongitude("");
-        prefs.saveStringPref("push_token", "push-1");
         SignUpDocumentsActivity documents = start(SignUpDocumentsActivity.class,
                 new Intent().putExtra("signUpDataModel", model));
         int before = server.collection("retailers").size();
@@ -317,6 +310,50 @@ public class AccountTest extends AppTestBase {
         assertTrue(alertText().contains("Email or mobile number is already registered"));
         assertNull(shadowOf(documents).getNextStartedActivity());
         assertEquals(before, server.collection("retailers").size());
+    }
+
+    /** What the first two sign-up steps hand on (no documents photographed), with a push token saved. */
+    private SignupRequestModel signUpModel(String email) {
+        SignupRequestModel model = new SignupRequestModel();
+        model.setEmail(email);
+        model.setMobile("9988776655");
+        model.setName("Meera Stores");
+        model.setPassword("meera1");
+        model.setAadharCardNo("123412341234");
+        model.setPanCardNo("ABCDE1234F");
+        prefs.saveStringPref("push_token", "push-1");
+        return model;
+    }
+
+    /** The location step of that sign-up, its text fields filled. */
+    private SignUpLocationDetailsActivity locationStep() {
+        SignUpLocationDetailsActivity location = start(SignUpLocationDetailsActivity.class,
+                new Intent().putExtra("signUpDataModel", signUpModel("meera@shop.in")));
+        type(location, R.id.edtHouseNo, "7");
+        type(location, R.id.edtAddress, "Sayyaji Rao Road");
+        type(location, R.id.edtLandmark, "Palace");
+        type(location, R.id.edtPincode, "570001");
+        return location;
+    }
+
+    @Test
+    public void signUpAsksForACityBeforeTheStatesLoad() {
+        SignUpLocationDetailsActivity location = locationStep();
+        click(location, R.id.btnContinue);
+        assertEquals("Please select city", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(location).getNextStartedActivity());
+    }
+
+    @Test
+    public void signUpForACityWithoutAreasCreatesTheRetailer() {
+        SignUpLocationDetailsActivity location = locationStep();
+        select(location, R.id.spiState, "Karnataka");
+        select(location, R.id.spiCity, "Mysuru");
+        click(location, R.id.btnContinue);
+        SignUpDocumentsActivity documents = next(location, SignUpDocumentsActivity.class);
+        click(documents, R.id.btnGenerateOtp);
+        assertEquals(OtpActivity.class.getName(), started(documents).getComponent().getClassName());
+        assertEquals("Mysuru", server.findRetailer("meera@shop.in").get("city").getAsString());
     }
 
     // ------------------------------------------------------------------ 3. forgot password
@@ -414,6 +451,20 @@ public class AccountTest extends AppTestBase {
         assertEquals("Ravi Kumar", text(reopened, R.id.edtName));
         assertEquals("Opposite Park", text(reopened, R.id.edtLandmark));
         assertEquals("Jayanagar", selected(reopened, R.id.spiArea));
+    }
+
+    @Test
+    public void editProfileWithoutAnAddressAsksForACity() {
+        prefs.saveStringPref("auth_token", server.issueToken(server.findRetailer("asha@bluecard.in")));
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        EditProfileActivity edit = menu(dashboard, R.string.edit_profile, EditProfileActivity.class);
+        waitFor(() -> ((Spinner) edit.findViewById(R.id.spiState)).getCount() > 1);
+        type(edit, R.id.edtName, "Asha Devi");
+        type(edit, R.id.edtHouseNo, "3");
+        type(edit, R.id.edtLandmark, "Temple Street");
+        click(edit, R.id.btnSave);
+        assertEquals("Please select city", ShadowToast.getTextOfLatestToast());
+        assertEquals("Asha", server.findRetailer("asha@bluecard.in").get("firstname").getAsString());
     }
 
     // ------------------------------------------------------------------ 6. notifications

@@ -127,6 +127,7 @@ public class CustomerTest extends AppTestBase {
                 {R.id.rlAcctsExpired, new String[]{"Arjun Rao", "Lata Iyer"}},
                 {R.id.rlExpiredLast4Days, new String[]{"Arjun Rao"}},
                 {R.id.rlExpiringToday, new String[]{"Kiran Shetty"}},
+                {R.id.rlExpiringNext4Days, new String[]{"Sunil Das"}},
                 {R.id.rlRenewedToday, new String[]{"Priya Nair"}},
                 {R.id.rlTotalAdvanceRenewal, new String[]{"Priya Nair"}},
         };

@@ -77,7 +77,10 @@ public class LoginTest extends AppTestBase {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(null, prefs.getStringPref("auth_token"));
-        assertEquals(null, prefs.getStringPref("base_url"));
+        // the server set by the user stays, so logging in again reaches it
+        LoginActivity again = login("ravi@bluecard.in", "ravi123");
+        waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
+        assertEquals(DashboardActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

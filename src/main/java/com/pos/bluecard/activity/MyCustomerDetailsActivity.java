@@ -71,8 +71,8 @@ public class MyCustomerDetailsActivity extends AppCompatActivity implements MyCu
     }
 
     /**
-     * Maps the list type to server filters: Activated and ExpiringNext4Days both send is_active
-     * "1", and Inactivated and AcctsExpired both send "0". An unknown type sends empty params.
+     * Maps the list type to server filters: Activated sends is_active "1", and Inactivated and
+     * AcctsExpired both send "0". An unknown type sends empty params.
      */
     private void callMyCustomerApi(String strCustomerType) {
         // With no network the request is skipped and the list stays empty until the activity is
@@ -98,7 +98,7 @@ public class MyCustomerDetailsActivity extends AppCompatActivity implements MyCu
         } else if (strCustomerType.equals("ExpiredLast4Days")) {
             params.setExpiredInLast4Days("1");
         } else if (strCustomerType.equals("ExpiringNext4Days")) {
-            params.setIs_active("1");
+            params.setExpiringInNext4Days("1");
         } else if (strCustomerType.equals("ExpiringToday")) {
             params.setExpiringToday("1");
         } else if (strCustomerType.equals("RenewedToday")) {

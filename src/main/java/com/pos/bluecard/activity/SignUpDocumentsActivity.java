@@ -210,7 +210,7 @@ public class SignUpDocumentsActivity extends AppCompatActivity {
         RequestBody body_landmark = RequestBody.create(strLandmark, MediaType.parse("text/*"));
         RequestBody body_pincode = RequestBody.create(strPincode, MediaType.parse("text/*"));
         RequestBody body_CITY = RequestBody.create(strCity, MediaType.parse("text/*"));
-        RequestBody body_AREA = RequestBody.create(strArea, MediaType.parse("text/*"));
+        RequestBody body_AREA = RequestBody.create(strArea == null ? " " : strArea, MediaType.parse("text/*"));
         RequestBody body_DISTRICT = RequestBody.create(strDistrict == null ? " " : strDistrict, MediaType.parse("text/*"));
         RequestBody body_STATE = RequestBody.create(strState, MediaType.parse("text/*"));
         RequestBody body_LATITUDE = RequestBody.create(strLatitude, MediaType.parse("text/*"));

@@ -262,8 +262,9 @@ public class AppUtils {
                             // flagLogOut is false. Both flags are unboxed, so null values throw
                             // inside the click handler.
                             if (flagLogOut) {
+                                String baseUrl = BlueCardPosPrefManager.getInstance(mContext).getStringPref(BlueCardPosPrefManager.KEY_BASE_URL);
                                 BlueCardPosPrefManager.getInstance(mContext).logout();
-                                BlueCardPosPrefManager.getInstance(mContext).getStringPref(BlueCardPosPrefManager.KEY_BASE_URL);
+                                BlueCardPosPrefManager.getInstance(mContext).saveStringPref(BlueCardPosPrefManager.KEY_BASE_URL, baseUrl);
                                 Intent intent = new Intent(mContext,LoginActivity.class);
                                 // NEW_TASK together with CLEAR_TASK drops the whole back stack, so
                                 // Back cannot return to the screens that came before.
@@ -309,8 +310,9 @@ public class AppUtils {
 
                             dialog.dismiss();
                             if (flagLogOut) {
+                                String baseUrl = BlueCardPosPrefManager.getInstance(mContext).getStringPref(BlueCardPosPrefManager.KEY_BASE_URL);
                                 BlueCardPosPrefManager.getInstance(mContext).logout();
-                                BlueCardPosPrefManager.getInstance(mContext).getStringPref(BlueCardPosPrefManager.KEY_BASE_URL);
+                                BlueCardPosPrefManager.getInstance(mContext).saveStringPref(BlueCardPosPrefManager.KEY_BASE_URL, baseUrl);
                                 Intent intent = new Intent(mContext,LoginActivity.class);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                                         | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -17,6 +17,7 @@ public class Params {
     private String emailOrMobile;
     private String end_date;
     private String expiredInLast4Days;
+    private String expiringInNext4Days;
     private String expiringToday;
     private String house_no;
     private String id;
@@ -98,6 +99,10 @@ public class Params {
 
     public void setExpiredInLast4Days(String expiredInLast4Days) {
         this.expiredInLast4Days = expiredInLast4Days;
+    }
+
+    public void setExpiringInNext4Days(String expiringInNext4Days) {
+        this.expiringInNext4Days = expiringInNext4Days;
     }
 
     public void setExpiringToday(String expiringToday) {

@@ -208,6 +208,7 @@ public class UsePromoCodeActivity extends AppCompatActivity implements PromoCode
         TextView tvUserName = header.findViewById(R.id.tvUsername);
         tvMobile.setVisibility(View.VISIBLE);
         tvMobile.setText(strMobile);
+        tvUserName.setVisibility(View.VISIBLE);
         tvUserName.setText(getString(R.string.apply_promocode));
         ivBack.setOnClickListener(view -> {
             // finish() runs after onBackPressed, so the activity is closed even if back handling

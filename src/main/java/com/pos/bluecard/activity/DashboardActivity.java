@@ -41,13 +41,15 @@ import com.pos.bluecard.utility.Utils;
 
 /**
  * The home after login: a menu of the screens nothing else opens, and the container in which
- * Utils.transferFragment shows a fragment (the menu hides while one is shown). It shows the push
- * messages that arrive while it is in front, and the one of a tapped notification.
+ * Utils.transferFragment shows a fragment (the menu hides while one is shown, and the header takes
+ * its menu entry's title). It shows the push messages that arrive while it is in front, and the one
+ * of a tapped notification.
  */
 public class DashboardActivity extends AppCompatActivity {
 
     LinearLayout llMenu;
     View svMenu;
+    TextView tvPage;
     private final BroadcastReceiver pushReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -94,8 +96,13 @@ public class DashboardActivity extends AppCompatActivity {
     }
 
     private void declarations() {
-        getSupportFragmentManager().addOnBackStackChangedListener(() ->
-                svMenu.setVisibility(getSupportFragmentManager().getBackStackEntryCount() == 0 ? View.VISIBLE : View.GONE));
+        getSupportFragmentManager().addOnBackStackChangedListener(() -> {
+            boolean atMenu = getSupportFragmentManager().getBackStackEntryCount() == 0;
+            svMenu.setVisibility(atMenu ? View.VISIBLE : View.GONE);
+            if (atMenu) {
+                tvPage.setText(getString(R.string.dashboard));
+            }
+        });
         addMenu(getString(R.string.menu_recharge), new TopUpRecharge());
         Bundle wifiArgs = new Bundle();
         wifiArgs.putBoolean("isWifiRecharge", true);
@@ -132,7 +139,10 @@ public class DashboardActivity extends AppCompatActivity {
     }
 
     private void addMenu(String title, final Fragment fragment) {
-        addMenu(title, v -> Utils.transferFragment(fragment, DashboardActivity.this));
+        addMenu(title, v -> {
+            tvPage.setText(title);
+            Utils.transferFragment(fragment, DashboardActivity.this);
+        });
     }
 
     private void loadUiElements() {
@@ -144,7 +154,7 @@ public class DashboardActivity extends AppCompatActivity {
         View header = findViewById(R.id.header);
         ImageView ivBack = header.findViewById(R.id.ivBack);
         ivBack.setVisibility(View.INVISIBLE);
-        TextView tvPage = header.findViewById(R.id.tvPage);
+        tvPage = header.findViewById(R.id.tvPage);
         tvPage.setText(getString(R.string.dashboard));
         TextView tvUserNo = header.findViewById(R.id.tvUserNo);
         tvUserNo.setText(BlueCardPosPrefManager.getInstance(this).getStringPref(BlueCardPosPrefManager.KEY_NAME));

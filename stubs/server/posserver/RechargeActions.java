@@ -21,7 +21,8 @@ import java.util.Locale;
  * Recharges and customer lookups: offers and coupons, SIM and Wi-Fi top-ups charged to the
  * retailer's wallet, reversal with an OTP (PosServer.otpFor the retailer reads it), history, and a
  * customer's bucket, plan and usage. Amounts of offers and recharges are cents; the wallet and the
- * ledger are currency units. A retailer sees only its own customers and recharges.
+ * ledger are currency units. A retailer sees only its own customers and recharges. A customer's
+ * add-ons ("add_ons") and queued plans ("upcoming") are lists of offer ids.
  */
 class RechargeActions {
 
@@ -104,6 +105,12 @@ class RechargeActions {
         boolean wifi = "wifi".equals(PosServer.str(c, "kind"));
         String key = wifi ? "wifi_offer_id" : "offer_id";
         return c.has(key) ? offer(server, wifi ? "wifi" : "sim", intOf(c, key)) : null;
+    }
+
+    /** The customer's add-ons or queued plans (key "add_ons" or "upcoming"), created empty when none. */
+    private static JsonArray queue(JsonObject c, String key) {
+        if (!c.has(key)) c.add(key, new JsonArray());
+        return c.getAsJsonArray(key);
     }
 
     private static long paid(JsonObject recharge) {
@@ -260,11 +267,19 @@ class RechargeActions {
         earning.addProperty("time", PosServer.str(r, "time"));
         server.collection("earnings").add(earning);
 
-        c.addProperty("wifi".equals(kind) ? "wifi_offer_id" : "offer_id", intOf(offer, "id"));
-        c.addProperty("end_day", Math.max(intOf(c, "end_day"), 0) + intOf(offer, "valid_days"));
-        c.addProperty("renewed_day", 0);
-        c.addProperty("is_active", "1");
-        if (!"wifi".equals(kind)) c.addProperty("units", PosServer.str(offer, "bytes"));
+        // On a running plan a Usages offer is added to it and any other offer is queued after it;
+        // otherwise the offer becomes the plan.
+        boolean runs = planOf(server, c) != null && "1".equals(PosServer.str(c, "is_active")) && intOf(c, "end_day") >= 0;
+        String gave = !runs ? "plan" : "5".equals(PosServer.str(offer, "type")) ? "add_ons" : "upcoming";
+        if (runs) queue(c, gave).add(intOf(offer, "id"));
+        else c.addProperty("wifi".equals(kind) ? "wifi_offer_id" : "offer_id", intOf(offer, "id"));
+        if (!runs && !"wifi".equals(kind)) c.addProperty("units", PosServer.str(offer, "bytes"));
+        if (!"add_ons".equals(gave)) {
+            c.addProperty("end_day", Math.max(intOf(c, "end_day"), 0) + intOf(offer, "valid_days"));
+            c.addProperty("renewed_day", 0);
+            c.addProperty("is_active", "1");
+        }
+        c.addProperty("advance_renewed", !queue(c, "upcoming").isEmpty());
         if (coupon != null) coupon.getAsJsonArray("used_by").add(mobile);
         return PosServer.ok("Recharge of " + mobile + " with " + PosServer.str(offer, "name")
                 + " successful, reference number " + refNo);
@@ -329,7 +344,20 @@ class RechargeActions {
         return PosServer.date(intOf(c, "end_day"), "dd-MM-yyyy") + " 23:59:59";
     }
 
-    /** Balance, minutes, messages, data left, plan end, the customer and the last five recharges. */
+    /** A plan as GetCurrentPlan shows it: name and description, price in cents, unlimited or its data. */
+    private static JsonObject planItem(JsonObject plan, String bytes) {
+        JsonObject item = new JsonObject();
+        item.addProperty("description", "<b>" + PosServer.str(plan, "name") + "</b> " + PosServer.str(plan, "description"));
+        item.addProperty("amount", PosServer.str(plan, "amount"));
+        item.addProperty("type", plan.get("unlimited").getAsBoolean() ? "2" : "1");
+        item.addProperty("Bytes", bytes == null ? "0" : bytes);
+        return item;
+    }
+
+    /**
+     * Balance, minutes, messages, data left, the queued plans' data ("0" when none), plan end, the
+     * customer and the last five recharges.
+     */
     private static JsonObject bucket(PosServer server, PosServer.Request req) {
         JsonObject c = customer(server, req, null);
         if (c == null) return PosServer.fail(NO_CUSTOMER);
@@ -340,8 +368,15 @@ class RechargeActions {
         item.addProperty("messages", PosServer.str(c, "messages"));
         item.addProperty("units", PosServer.str(c, "units") == null ? "0" : PosServer.str(c, "units"));
         item.addProperty("type", plan != null && plan.get("unlimited").getAsBoolean() ? "2" : "1");
-        item.addProperty("add_on", "0");
-        item.addProperty("add_on_type", "0");
+        long upcoming = 0;
+        boolean unlimited = false;
+        for (JsonElement id : queue(c, "upcoming")) {
+            JsonObject o = offer(server, PosServer.str(c, "kind"), id.getAsInt());
+            upcoming += o.get("bytes").getAsLong();
+            unlimited |= o.get("unlimited").getAsBoolean();
+        }
+        item.addProperty("add_on", queue(c, "upcoming").isEmpty() ? "0" : unlimited ? "Unlimited" : String.valueOf(upcoming));
+        item.addProperty("add_on_type", unlimited ? "2" : "1");
         item.addProperty("end_date", endDate(c));
         JsonObject user = new JsonObject();
         user.addProperty("name", PosServer.str(c, "firstname"));
@@ -365,19 +400,20 @@ class RechargeActions {
         return PosServer.ok("Success", PosServer.one(item));
     }
 
-    /** The customer's plan: name and description, price in cents, end date, data left. */
+    /** The customer's plan: name and description, price in cents, end date, data left; its add-ons. */
     private static JsonObject currentPlan(PosServer server, PosServer.Request req) {
         JsonObject c = customer(server, req, null);
         if (c == null) return PosServer.fail(NO_CUSTOMER);
         JsonObject plan = planOf(server, c);
         if (plan == null) return PosServer.fail("This number has no plan");
-        JsonObject item = new JsonObject();
-        item.addProperty("description", "<b>" + PosServer.str(plan, "name") + "</b> " + PosServer.str(plan, "description"));
-        item.addProperty("amount", PosServer.str(plan, "amount"));
+        JsonObject item = planItem(plan, PosServer.str(c, "units"));
         item.addProperty("end_date", endDate(c));
-        item.addProperty("type", plan.get("unlimited").getAsBoolean() ? "2" : "1");
-        item.addProperty("Bytes", PosServer.str(c, "units") == null ? "0" : PosServer.str(c, "units"));
-        item.add("add_on_plan", new JsonArray());
+        JsonArray addOns = new JsonArray();
+        for (JsonElement id : queue(c, "add_ons")) {
+            JsonObject addOn = offer(server, PosServer.str(c, "kind"), id.getAsInt());
+            addOns.add(planItem(addOn, PosServer.str(addOn, "bytes")));
+        }
+        item.add("add_on_plan", addOns);
         return PosServer.ok("Success", PosServer.one(item));
     }
 

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.pos.bluecard.activity.DashboardActivity;
@@ -117,6 +118,15 @@ public class RechargeTest extends AppTestBase {
         offers.findViewById(R.id.btnNext).performClick();
         answer(DialogInterface.BUTTON_NEGATIVE);
         pay(modeId);
+    }
+
+    /** Customer Usage of a number, once both of its lookups have answered. */
+    private static DashboardActivity usageOf(String mobile) {
+        DashboardActivity dashboard = menu("Customer Usage", R.id.edtNumber);
+        ((EditText) dashboard.findViewById(R.id.edtNumber)).setText(mobile);
+        dashboard.findViewById(R.id.btnSubmit).performClick();
+        waitFor(() -> !text(dashboard, R.id.tvNextDataPlan).isEmpty() && !text(dashboard, R.id.tvAOPlan).isEmpty());
+        return dashboard;
     }
 
     private JsonObject lastOf(String collection) {
@@ -282,6 +292,28 @@ public class RechargeTest extends AppTestBase {
         number.setText("7000000005");
         dashboard.findViewById(R.id.btnSubmit).performClick();
         assertTrue(alertText().contains("No customer found with this number"));
+    }
+
+    @Test
+    public void usageShowsTheAddOnAndTheUpcomingPlan() {
+        RechargeOffersActivity offers = offersFor("7000000001");
+        ((TabLayout) offers.findViewById(R.id.tab_layout)).getTabAt(3).select();
+        row(offers.findViewById(R.id.rvUsagesPlans), 0).performClick();
+        dialog().findViewById(R.id.btnOk).performClick();
+        pay(R.id.rbCash);
+        assertTrue(alertText().contains("Recharge of 7000000001 with Data 49 successful"));
+        DashboardActivity usage = usageOf("7000000001");
+        assertEquals(View.VISIBLE, usage.findViewById(R.id.cvAddOnPlan).getVisibility());
+        assertEquals(List.of("Data 49 6 GB add-on", "$49.00", "6.00 GB"), texts(usage.findViewById(R.id.cvAddOnPlan)));
+        assertEquals("Popular 199 2 GB/day, 28 days", text(usage, R.id.tvPlanName));
+        assertEquals("You don't have any upcoming plans", text(usage, R.id.tvNextDataPlan));
+
+        rechargePopular(offersFor("7000000001"), 1, R.id.rbCash);
+        assertTrue(alertText().contains("with Unlimited 499 successful"));
+        usage = usageOf("7000000001");
+        assertEquals("Your upcoming plan", text(usage, R.id.tvNextDataPlan));
+        assertEquals("Unlimited", text(usage, R.id.tvNextData));
+        assertEquals("Expire On " + PosServer.date(18 + 56, "d MMM, yyyy"), text(usage, R.id.tvEndDate));
     }
 
     // ---------------------------------------------------------------- rules and error paths

@@ -3,6 +3,7 @@ package posserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
@@ -16,6 +17,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 /**
  * Recharges and customer lookups: offers and coupons, SIM and Wi-Fi top-ups charged to the
@@ -27,6 +29,8 @@ import java.util.Locale;
 class RechargeActions {
 
     static final String NO_CUSTOMER = "No customer found with this number";
+    /** What a top-up changes when it replaces the customer's plan. */
+    private static final String[] PLAN = {"offer_id", "wifi_offer_id", "units", "end_day", "renewed_day", "is_active"};
 
     static void register(PosServer server) {
         server.register("GetSimCardOffer", req -> simCardOffers(server, req), true);
@@ -268,9 +272,15 @@ class RechargeActions {
         server.collection("earnings").add(earning);
 
         // On a running plan a Usages offer is added to it and any other offer is queued after it;
-        // otherwise the offer becomes the plan.
+        // otherwise the offer becomes the plan. The recharge keeps what it replaced for its reversal.
         boolean runs = planOf(server, c) != null && "1".equals(PosServer.str(c, "is_active")) && intOf(c, "end_day") >= 0;
         String gave = !runs ? "plan" : "5".equals(PosServer.str(offer, "type")) ? "add_ons" : "upcoming";
+        JsonObject before = new JsonObject();
+        for (String key : !runs ? PLAN : "upcoming".equals(gave) ? new String[]{"renewed_day"} : new String[0]) {
+            before.add(key, c.has(key) ? c.get(key) : JsonNull.INSTANCE);
+        }
+        r.addProperty("gave", gave);
+        r.add("before", before);
         if (runs) queue(c, gave).add(intOf(offer, "id"));
         else c.addProperty("wifi".equals(kind) ? "wifi_offer_id" : "offer_id", intOf(offer, "id"));
         if (!runs && !"wifi".equals(kind)) c.addProperty("units", PosServer.str(offer, "bytes"));
@@ -300,7 +310,24 @@ class RechargeActions {
         return PosServer.fail("No recharge found for this reference number and mobile number");
     }
 
-    /** Checks the OTP, marks the recharge reversed and gives the amount back to the wallet. */
+    /**
+     * Takes back what a recharge gave its customer: the add-on or queued plan with the days it
+     * added, or the plan it replaced (the seed's recharges record nothing).
+     */
+    private static void takeBack(PosServer server, JsonObject r) {
+        JsonObject c = server.byId("customers", intOf(r, "customer_id"));
+        String gave = PosServer.str(r, "gave");
+        if (c == null || gave == null) return;
+        if (!"plan".equals(gave)) queue(c, gave).remove(r.get("offer_id"));
+        if ("upcoming".equals(gave)) c.addProperty("end_day", intOf(c, "end_day") - intOf(rechargeOffer(server, r), "valid_days"));
+        for (Map.Entry<String, JsonElement> e : r.getAsJsonObject("before").entrySet()) {
+            if (e.getValue().isJsonNull()) c.remove(e.getKey());
+            else c.add(e.getKey(), e.getValue());
+        }
+        c.addProperty("advance_renewed", !queue(c, "upcoming").isEmpty());
+    }
+
+    /** Checks the OTP, marks the recharge reversed, takes back what it gave and refunds the wallet. */
     private static JsonObject refundVerify(PosServer server, PosServer.Request req) {
         JsonObject retailer = req.retailer();
         JsonObject r = server.byId("recharges", parseInt(req.param("id")));
@@ -313,6 +340,7 @@ class RechargeActions {
         server.clearOtp(retailer);
         BigDecimal refund = units(paid(r));
         r.addProperty("reversed", true);
+        takeBack(server, r);
         retailer.addProperty("wallet", plain(new BigDecimal(PosServer.str(retailer, "wallet")).add(refund)));
         ledger(server, retailer, refund, "Reversal of " + PosServer.str(r, "ref_no"), "Credit");
         return PosServer.ok("Recharge " + PosServer.str(r, "ref_no") + " reversed, " + plain(refund)

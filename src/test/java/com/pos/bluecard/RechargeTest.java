@@ -129,6 +129,17 @@ public class RechargeTest extends AppTestBase {
         return dashboard;
     }
 
+    /** Asks to reverse a recharge for a wrong plan; returns the OTP dialog. */
+    private static Dialog askReversal(String mobile, String refNo) {
+        DashboardActivity dashboard = menu("Recharge Reversal", R.id.edtMobileNo);
+        ((EditText) dashboard.findViewById(R.id.edtMobileNo)).setText(mobile);
+        ((EditText) dashboard.findViewById(R.id.edtReferenceNo)).setText(refNo);
+        ((Spinner) dashboard.findViewById(R.id.spiReason)).setSelection(2);
+        dashboard.findViewById(R.id.btnSubmit).performClick();
+        waitFor(() -> dialog().findViewById(R.id.pinView) != null);
+        return dialog();
+    }
+
     private JsonObject lastOf(String collection) {
         JsonArray all = server.collection(collection);
         return all.get(all.size() - 1).getAsJsonObject();
@@ -226,13 +237,7 @@ public class RechargeTest extends AppTestBase {
 
     @Test
     public void reversalNeedsTheServersOtp() {
-        DashboardActivity dashboard = menu("Recharge Reversal", R.id.edtMobileNo);
-        ((EditText) dashboard.findViewById(R.id.edtMobileNo)).setText("7000000001");
-        ((EditText) dashboard.findViewById(R.id.edtReferenceNo)).setText("RC1001");
-        ((Spinner) dashboard.findViewById(R.id.spiReason)).setSelection(2);
-        dashboard.findViewById(R.id.btnSubmit).performClick();
-        waitFor(() -> dialog().findViewById(R.id.pinView) != null);
-        Dialog otpDialog = dialog();
+        Dialog otpDialog = askReversal("7000000001", "RC1001");
         EditText pin = otpDialog.findViewById(R.id.pinView);
         String otp = server.otpFor("ravi@bluecard.in");
         assertEquals("Wrong plan", PosServer.str(server.byId("recharges", 1), "reversal_reason"));
@@ -249,6 +254,21 @@ public class RechargeTest extends AppTestBase {
         assertTrue(server.byId("recharges", 1).get("reversed").getAsBoolean());
         assertEquals("2699", PosServer.str(ravi, "wallet"));
         assertEquals("Credit", PosServer.str(lastOf("ledger"), "type"));
+    }
+
+    @Test
+    public void reversalTakesBackTheUpcomingPlan() {
+        rechargePopular(offersFor("7000000001"), 0, R.id.rbCash);
+        assertTrue(alertText().contains("reference number RC1003"));
+        assertEquals("Your upcoming plan", text(usageOf("7000000001"), R.id.tvNextDataPlan));
+
+        Dialog otpDialog = askReversal("7000000001", "RC1003");
+        ((EditText) otpDialog.findViewById(R.id.pinView)).setText(server.otpFor("ravi@bluecard.in"));
+        otpDialog.findViewById(R.id.btnSubmit).performClick();
+        assertTrue(alertText().contains("Recharge RC1003 reversed"));
+        DashboardActivity usage = usageOf("7000000001");
+        assertEquals("You don't have any upcoming plans", text(usage, R.id.tvNextDataPlan));
+        assertEquals("Expire On " + PosServer.date(18, "d MMM, yyyy"), text(usage, R.id.tvEndDate));
     }
 
     @Test

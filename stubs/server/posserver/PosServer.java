@@ -9,11 +9,13 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.Collections;
@@ -33,11 +35,12 @@ import java.util.regex.Pattern;
  * Serves {@code POST /api}. JSON bodies carry {@code {"request":{"type",...,"params":{...}}}};
  * multipart bodies carry the action in the text part {@code Type}. Each action is looked up in a
  * registry; actions registered with {@code needsToken} require {@code Authorization: Bearer <token>}
- * issued by {@code login}. All answers are HTTP 200 with {@code {"response":{...}}}.
+ * issued by {@code login}. All answers are HTTP 200 with {@code {"response":{...}}}. Uploaded
+ * files kept with {@code keepFile} are answered to {@code GET} at their path.
  *
- * <p>State (the seed's collections, tokens, OTPs) is only touched while holding this object's
- * monitor: every action runs inside {@code synchronized (this)} and the public accessors are
- * synchronized.
+ * <p>State (the seed's collections, tokens, OTPs, kept files) is only touched while holding this
+ * object's monitor: every action runs inside {@code synchronized (this)} and the public accessors
+ * are synchronized.
  */
 public class PosServer {
 
@@ -75,6 +78,7 @@ public class PosServer {
     private final Map<String, Registered> actions = new HashMap<>();
     private final Map<String, JsonObject> tokens = new HashMap<>();   // auth token -> retailer
     private final Map<Integer, String> otps = new HashMap<>();        // retailer id -> code
+    private final Map<String, byte[]> files = new HashMap<>();        // path, e.g. "files/1" -> bytes
     private final SecureRandom random = new SecureRandom();
     private HttpServer http;
     private ExecutorService executor;
@@ -112,6 +116,11 @@ public class PosServer {
             http.setExecutor(executor);
             http.start();
         }
+        return address();
+    }
+
+    /** The base URL of the started server, e.g. "http://127.0.0.1:41234/". */
+    public synchronized String address() {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
     }
 
@@ -227,6 +236,17 @@ public class PosServer {
         return r == null ? null : otpOf(r);
     }
 
+    /** Keeps an uploaded file; returns the path it is answered at, relative to address(). */
+    public synchronized String keepFile(byte[] data) {
+        String path = "files/" + (files.size() + 1);
+        files.put(path, data);
+        return path;
+    }
+
+    private synchronized byte[] keptFile(String path) {
+        return files.get(path);
+    }
+
     // ---------------------------------------------------------------- response helpers
 
     public static JsonObject ok(String message, JsonArray result) {
@@ -306,6 +326,12 @@ public class PosServer {
 
     private void exchange(HttpExchange ex) throws IOException {
         try (ex) {
+            byte[] file = "GET".equals(ex.getRequestMethod()) ? keptFile(ex.getRequestURI().getPath().substring(1)) : null;
+            if (file != null) {
+                String type = URLConnection.guessContentTypeFromStream(new ByteArrayInputStream(file));
+                send(ex, type != null ? type : "application/octet-stream", file);
+                return;
+            }
             if (!"/api".equals(ex.getRequestURI().getPath()) || !"POST".equals(ex.getRequestMethod())) {
                 ex.sendResponseHeaders(404, -1);
                 return;
@@ -319,12 +345,15 @@ public class PosServer {
             }
             JsonObject envelope = new JsonObject();
             envelope.add("response", response);
-            byte[] out = envelope.toString().getBytes(StandardCharsets.UTF_8);
-            ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-            ex.sendResponseHeaders(200, out.length);
-            try (OutputStream os = ex.getResponseBody()) {
-                os.write(out);
-            }
+            send(ex, "application/json; charset=utf-8", envelope.toString().getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private static void send(HttpExchange ex, String contentType, byte[] out) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", contentType);
+        ex.sendResponseHeaders(200, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
         }
     }
 

@@ -15,7 +15,8 @@ import java.util.Map;
  * Sales with KYC: a new SIM or Wi-Fi customer from the sent KYC parts and photos, charged to the
  * retailer's wallet like a recharge (a Credit sale is owed by the customer); a customer's KYC and
  * its update; the company list and the retailer's SIM cards in stock. Places arrive as ids (or
- * names) and are stored as names, the sub-area in "district" like the seed's customers.
+ * names) and are stored as names, the sub-area in "district" like the seed's customers. Photos
+ * are kept by the server, their paths in the customer's "documents" by part name.
  */
 class SaleActions {
 
@@ -25,9 +26,10 @@ class SaleActions {
     private static final String[] REQUIRED = {"name", "date_of_birth", "gender", "aadhar_card_no", "POI", "POA",
             "house_no", "state", "city", "area", "company_id", "offer_id", "payment_type"};
     private static final String[] PHOTOS = {"aadhar_card_front_img", "aadhar_card_back_img", "customer_img"};
-    private static final String[] USER_DATA = {"POI", "POA", "aadhar_card_front_img", "aadhar_card_back_img", "POAsamePOI",
-            "aadhar_card_no", "firstname", "date_of_birth", "gender", "nationality", "alternateMobileNo", "email", "house_no",
-            "landmark", "state", "city", "area", "district", "profile", "company_id", "company_name", "whatsapp_number"};
+    /** GetUserData's fields stored as they are; the photos' URLs come from "documents". */
+    private static final String[] USER_DATA = {"POI", "POA", "POAsamePOI", "aadhar_card_no", "firstname", "date_of_birth",
+            "gender", "nationality", "alternateMobileNo", "email", "house_no", "landmark", "state", "city", "area", "district",
+            "company_id", "company_name", "whatsapp_number"};
     private static final SecureRandom RANDOM = new SecureRandom();
 
     static void register(PosServer server) {
@@ -53,7 +55,7 @@ class SaleActions {
         return p != null ? PosServer.str(p, "name") : value == null ? "" : value.trim();
     }
 
-    /** Stores the sent KYC parts and the sizes of the sent photos in the customer. */
+    /** Stores the sent KYC parts and the sent photos in the customer. */
     private static void storeKyc(PosServer server, PosServer.Request req, JsonObject c) {
         if (req.param("name") != null) c.addProperty("firstname", req.param("name").trim());
         for (String key : KYC) {
@@ -70,7 +72,7 @@ class SaleActions {
         }
         if (!c.has("documents")) c.add("documents", new JsonObject());
         for (Map.Entry<String, byte[]> file : req.files().entrySet()) {
-            c.getAsJsonObject("documents").addProperty(file.getKey(), file.getValue().length);
+            c.getAsJsonObject("documents").addProperty(file.getKey(), server.keepFile(file.getValue()));
         }
     }
 
@@ -89,6 +91,10 @@ class SaleActions {
         JsonObject item = new JsonObject();
         item.addProperty("id", c.get("id").getAsInt());
         for (String key : USER_DATA) item.addProperty(key, PosServer.str(c, key));
+        for (String photo : PHOTOS) {
+            String path = PosServer.str(c.getAsJsonObject("documents"), photo);
+            item.addProperty("customer_img".equals(photo) ? "profile" : photo, path == null ? null : server.address() + path);
+        }
         return PosServer.ok("Success", PosServer.one(item));
     }
 

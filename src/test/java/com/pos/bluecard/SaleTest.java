@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.Spinner;
@@ -303,6 +304,22 @@ public class SaleTest extends AppTestBase {
         assertEquals("Jayanagar", PosServer.str(meena, "area"));
         assertEquals("4th Block", PosServer.str(meena, "district"));
         assertEquals("UN's Id Card", PosServer.str(meena, "POA"));
+    }
+
+    @Test
+    public void kycUpdateShowsThePhotosTakenAtTheSale() throws IOException {
+        confirm(simSaleConfirmation());
+        DashboardActivity dashboard = lookUp("KYC Update", R.id.edtMobileNo, "7000000102");
+        waitFor(() -> shown(dashboard) instanceof DigitalKycFragment && shown(dashboard).getView() != null);
+        shown(dashboard).getView().findViewById(R.id.btnNext).performClick();
+        KycAadharVerifcationActivity poi = next(dashboard, KycAadharVerifcationActivity.class);
+        waitFor(() -> ((ImageView) poi.findViewById(R.id.ivFrontImage)).getDrawable() != null
+                && ((ImageView) poi.findViewById(R.id.ivBackImage)).getDrawable() != null);
+        click(poi, R.id.btnContinue);
+        SelectPOAActivity poa = next(poi, SelectPOAActivity.class);
+        click(poa, R.id.btnNext);
+        CaptureCustomerPhotoActivity photo = next(poa, CaptureCustomerPhotoActivity.class);
+        waitFor(() -> ((ImageView) photo.findViewById(R.id.ivCustomerImage)).getDrawable() != null);
     }
 
     @Test

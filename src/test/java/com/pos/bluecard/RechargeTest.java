@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.pos.bluecard.activity.DashboardActivity;
@@ -117,6 +118,26 @@ public class RechargeTest extends AppTestBase {
         offers.findViewById(R.id.btnNext).performClick();
         answer(DialogInterface.BUTTON_NEGATIVE);
         pay(modeId);
+    }
+
+    /** Customer Usage of a number, once both of its lookups have answered. */
+    private static DashboardActivity usageOf(String mobile) {
+        DashboardActivity dashboard = menu("Customer Usage", R.id.edtNumber);
+        ((EditText) dashboard.findViewById(R.id.edtNumber)).setText(mobile);
+        dashboard.findViewById(R.id.btnSubmit).performClick();
+        waitFor(() -> !text(dashboard, R.id.tvNextDataPlan).isEmpty() && !text(dashboard, R.id.tvAOPlan).isEmpty());
+        return dashboard;
+    }
+
+    /** Asks to reverse a recharge for a wrong plan; returns the OTP dialog. */
+    private static Dialog askReversal(String mobile, String refNo) {
+        DashboardActivity dashboard = menu("Recharge Reversal", R.id.edtMobileNo);
+        ((EditText) dashboard.findViewById(R.id.edtMobileNo)).setText(mobile);
+        ((EditText) dashboard.findViewById(R.id.edtReferenceNo)).setText(refNo);
+        ((Spinner) dashboard.findViewById(R.id.spiReason)).setSelection(2);
+        dashboard.findViewById(R.id.btnSubmit).performClick();
+        waitFor(() -> dialog().findViewById(R.id.pinView) != null);
+        return dialog();
     }
 
     private JsonObject lastOf(String collection) {
@@ -216,13 +237,7 @@ public class RechargeTest extends AppTestBase {
 
     @Test
     public void reversalNeedsTheServersOtp() {
-        DashboardActivity dashboard = menu("Recharge Reversal", R.id.edtMobileNo);
-        ((EditText) dashboard.findViewById(R.id.edtMobileNo)).setText("7000000001");
-        ((EditText) dashboard.findViewById(R.id.edtReferenceNo)).setText("RC1001");
-        ((Spinner) dashboard.findViewById(R.id.spiReason)).setSelection(2);
-        dashboard.findViewById(R.id.btnSubmit).performClick();
-        waitFor(() -> dialog().findViewById(R.id.pinView) != null);
-        Dialog otpDialog = dialog();
+        Dialog otpDialog = askReversal("7000000001", "RC1001");
         EditText pin = otpDialog.findViewById(R.id.pinView);
         String otp = server.otpFor("ravi@bluecard.in");
         assertEquals("Wrong plan", PosServer.str(server.byId("recharges", 1), "reversal_reason"));
@@ -239,6 +254,21 @@ public class RechargeTest extends AppTestBase {
         assertTrue(server.byId("recharges", 1).get("reversed").getAsBoolean());
         assertEquals("2699", PosServer.str(ravi, "wallet"));
         assertEquals("Credit", PosServer.str(lastOf("ledger"), "type"));
+    }
+
+    @Test
+    public void reversalTakesBackTheUpcomingPlan() {
+        rechargePopular(offersFor("7000000001"), 0, R.id.rbCash);
+        assertTrue(alertText().contains("reference number RC1003"));
+        assertEquals("Your upcoming plan", text(usageOf("7000000001"), R.id.tvNextDataPlan));
+
+        Dialog otpDialog = askReversal("7000000001", "RC1003");
+        ((EditText) otpDialog.findViewById(R.id.pinView)).setText(server.otpFor("ravi@bluecard.in"));
+        otpDialog.findViewById(R.id.btnSubmit).performClick();
+        assertTrue(alertText().contains("Recharge RC1003 reversed"));
+        DashboardActivity usage = usageOf("7000000001");
+        assertEquals("You don't have any upcoming plans", text(usage, R.id.tvNextDataPlan));
+        assertEquals("Expire On " + PosServer.date(18, "d MMM, yyyy"), text(usage, R.id.tvEndDate));
     }
 
     @Test
@@ -282,6 +312,28 @@ public class RechargeTest extends AppTestBase {
         number.setText("7000000005");
         dashboard.findViewById(R.id.btnSubmit).performClick();
         assertTrue(alertText().contains("No customer found with this number"));
+    }
+
+    @Test
+    public void usageShowsTheAddOnAndTheUpcomingPlan() {
+        RechargeOffersActivity offers = offersFor("7000000001");
+        ((TabLayout) offers.findViewById(R.id.tab_layout)).getTabAt(3).select();
+        row(offers.findViewById(R.id.rvUsagesPlans), 0).performClick();
+        dialog().findViewById(R.id.btnOk).performClick();
+        pay(R.id.rbCash);
+        assertTrue(alertText().contains("Recharge of 7000000001 with Data 49 successful"));
+        DashboardActivity usage = usageOf("7000000001");
+        assertEquals(View.VISIBLE, usage.findViewById(R.id.cvAddOnPlan).getVisibility());
+        assertEquals(List.of("Data 49 6 GB add-on", "$49.00", "6.00 GB"), texts(usage.findViewById(R.id.cvAddOnPlan)));
+        assertEquals("Popular 199 2 GB/day, 28 days", text(usage, R.id.tvPlanName));
+        assertEquals("You don't have any upcoming plans", text(usage, R.id.tvNextDataPlan));
+
+        rechargePopular(offersFor("7000000001"), 1, R.id.rbCash);
+        assertTrue(alertText().contains("with Unlimited 499 successful"));
+        usage = usageOf("7000000001");
+        assertEquals("Your upcoming plan", text(usage, R.id.tvNextDataPlan));
+        assertEquals("Unlimited", text(usage, R.id.tvNextData));
+        assertEquals("Expire On " + PosServer.date(18 + 56, "d MMM, yyyy"), text(usage, R.id.tvEndDate));
     }
 
     // ---------------------------------------------------------------- rules and error paths

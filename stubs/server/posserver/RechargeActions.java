@@ -368,7 +368,9 @@ class RechargeActions {
 
     // ---------------------------------------------------------------- customer lookups
 
+    /** The plan's end, or "" for a customer whose end day is null (a plan without an end). */
     private static String endDate(JsonObject c) {
+        if (c.get("end_day").isJsonNull()) return "";
         return PosServer.date(intOf(c, "end_day"), "dd-MM-yyyy") + " 23:59:59";
     }
 

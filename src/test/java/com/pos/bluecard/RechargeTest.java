@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.pos.bluecard.activity.DashboardActivity;
 import com.pos.bluecard.activity.DetailedDataUsageActivity;
@@ -334,6 +335,42 @@ public class RechargeTest extends AppTestBase {
         assertEquals("Your upcoming plan", text(usage, R.id.tvNextDataPlan));
         assertEquals("Unlimited", text(usage, R.id.tvNextData));
         assertEquals("Expire On " + PosServer.date(18 + 56, "d MMM, yyyy"), text(usage, R.id.tvEndDate));
+    }
+
+    @Test
+    public void usageShowsTheEndDateAgainAfterALookupWithoutOne() {
+        JsonObject meena = server.byId("customers", 101);
+        synchronized (server) {
+            meena.add("end_day", JsonNull.INSTANCE);
+        }
+        DashboardActivity usage = usageOf("7000000001");
+        waitFor(() -> usage.findViewById(R.id.tvEndDate).getVisibility() == View.GONE
+                && usage.findViewById(R.id.tvExpire).getVisibility() == View.GONE);
+
+        synchronized (server) {
+            meena.addProperty("end_day", 20);
+        }
+        usage.findViewById(R.id.btnSubmit).performClick();
+        String end = PosServer.date(20, "d MMM, yyyy");
+        waitFor(() -> text(usage, R.id.tvEndDate).equals("Expire On " + end) && text(usage, R.id.tvExpire).equals("Expires on " + end));
+        assertEquals(View.VISIBLE, usage.findViewById(R.id.tvEndDate).getVisibility());
+        assertEquals(View.VISIBLE, usage.findViewById(R.id.tvExpire).getVisibility());
+    }
+
+    @Test
+    public void leavingUsageBeforeItsAnswersKeepsTheAppRunning() {
+        DashboardActivity dashboard = menu("Customer Usage", R.id.edtNumber);
+        TextView name = dashboard.findViewById(R.id.tvName);
+        synchronized (server) {
+            ((EditText) dashboard.findViewById(R.id.edtNumber)).setText("7000000001");
+            dashboard.findViewById(R.id.btnSubmit).performClick();
+            dashboard.getOnBackPressedDispatcher().onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        waitFor(() -> name.getText().toString().equals("Meena Kumari"));
+        long end = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals(View.VISIBLE, dashboard.findViewById(R.id.svMenu).getVisibility());
     }
 
     // ---------------------------------------------------------------- rules and error paths

@@ -280,16 +280,15 @@ public class DataUsagesFragment extends Fragment implements LastFiveTransactionA
                                 } catch (ParseException e) {
                                     e.printStackTrace();
                                 }
-                                // If the end date fails to parse, date stays null and format(null)
-                                // throws here. This means an end date that is not "dd-MM-yyyy
-                                // HH:mm:ss" crashes the callback instead of hiding the label.
-                                String str2 = sdf2.format(date);
+                                // An end date that is not "dd-MM-yyyy HH:mm:ss" leaves date null,
+                                // and the label is hidden. A date shows it again after a lookup
+                                // that hid it.
+                                tvEndDate.setVisibility(date == null ? View.GONE : View.VISIBLE);
+                                String str2 = date == null ? "" : sdf2.format(date);
                                 Log.d("Date format", "output date :" + str2);
                                 tvEndDate.setText("Expire On " + str2);
 
                             }else {
-                                // This has the same one-way hiding as tvExpire. Nothing here
-                                // restores the visibility of tvEndDate.
                                 tvEndDate.setVisibility(View.GONE);
                             }
 
@@ -414,6 +413,8 @@ public class DataUsagesFragment extends Fragment implements LastFiveTransactionA
             @Override
             public void onResponse(@NonNull Call<ResponseModel> call, @NonNull Response<ResponseModel> response) {
                 BlueCardPos.dismissProgressDialog();
+                // The screen was left before the answer came, so there is no context to fill it.
+                if (!isAdded()) return;
 
                 if (response.isSuccessful()) {
                     ResponseModel responseModel = response.body();
@@ -502,9 +503,6 @@ public class DataUsagesFragment extends Fragment implements LastFiveTransactionA
                                     double gb = l1 / 1000000000;
                                     String strAvailableData1 = String.format("%.2f", gb);
                                     Log.e(TAG, "strAvailableData: " + strAvailableData1);
-                                    // getContext() returns null if the fragment has been detached
-                                    // before the response arrives. The other getString calls in
-                                    // this callback have the same dependence.
                                     tvPlanType.setText(getContext().getString(R.string.remaining_data) + ": " + strAvailableData1 + " GB");
                                 }
                             }
@@ -534,16 +532,13 @@ public class DataUsagesFragment extends Fragment implements LastFiveTransactionA
                                 } catch (ParseException e) {
                                     e.printStackTrace();
                                 }
-                                // This is the same null-date path as in the usage call. An
-                                // unparseable end date throws instead of hiding tvExpire.
-                                String str2 = sdf2.format(date);
+                                // The same null-date path as in the usage call hides tvExpire.
+                                tvExpire.setVisibility(date == null ? View.GONE : View.VISIBLE);
+                                String str2 = date == null ? "" : sdf2.format(date);
                                 Log.d("Date format", "output date :" + str2);
                                 tvExpire.setText(getString(R.string.expires_on) + " " + str2);
 
                             }else {
-                                // The view is hidden but never made visible again. After one
-                                // response without an end date, later valid dates set text on a
-                                // view that is still gone.
                                 tvExpire.setVisibility(View.GONE);
                             }
                         }

@@ -74,37 +74,44 @@ public class DataHistorySectionAdapter extends RecyclerView.Adapter<DataHistoryS
 
         final SimpleDateFormat inputFormatTransaction = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         final SimpleDateFormat outputFormatTransaction = new SimpleDateFormat("hh:mm a");
-        // Empty fields leave the text from the previous bind in place, since a recycled view is
-        // not cleared here.
         if (sessionTime != null && sessionTime.length() > 0) {
             String sessionStart = BlueCardPos.parseDate(sessionTime, inputFormatTransaction, outputFormatTransaction);
             holder.tvSession.setText(context.getString(R.string.session_start) + " " + sessionStart);
+        } else {
+            holder.tvSession.setText("");
         }
         if (downloadUsageData != null && downloadUsageData.length() > 0) {
             // Commas are stripped before parsing, so "1,048,576" is read as 1048576; any other
             // non-numeric text makes parseDouble throw.
             String downloadUsage=BlueCardPos.convertByteToReadableFormat(Double.parseDouble(downloadUsageData.replace(",","")));
             holder.tvDownload.setText(context.getString(R.string.download_usage)+ " " + downloadUsage);
+        } else {
+            holder.tvDownload.setText("");
         }
 
         if (uploadUsageData != null && uploadUsageData.length() > 0) {
             String uploadUsage=BlueCardPos.convertByteToReadableFormat(Double.parseDouble(uploadUsageData.replace(",","")));
             holder.tvUpload.setText(context.getString(R.string.upload_usage)+ " " + uploadUsage);
+        } else {
+            holder.tvUpload.setText("");
         }
 
         if (totalUsageData != null && totalUsageData.length() > 0) {
             String totalUsage = BlueCardPos.convertByteToReadableFormat(Double.parseDouble(totalUsageData.replace(",","")));
             holder.tvData.setText(totalUsage);
+        } else {
+            holder.tvData.setText("");
         }
 
 
+        // Panel state lives in the view, not the model, so each bind starts collapsed.
+        holder.llSurfingStatus.setVisibility(View.GONE);
+        holder.ivArrow.setImageResource(R.drawable.ic_down);
         // The arrow and the card toggle the same panel, so both listeners must keep the shared
         // visible state and icon in step.
         holder.ivArrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Panel state lives in the view, not the model, so an expanded panel can carry
-                // over to another row when the holder is recycled.
                 if (holder.llSurfingStatus.getVisibility() == View.VISIBLE) {
                     holder.llSurfingStatus.setVisibility(View.GONE);
                     holder.ivArrow.setImageResource(R.drawable.ic_down);

@@ -102,26 +102,36 @@ public class DataUsageHistoryAdapter extends RecyclerView.Adapter<DataUsageHisto
             // clock.
             String sessionTimes = BlueCardPos.convertDate(sessionTime, "yyyy-MM-dd HH:mm:ss", "hh:mm a");
             holder.tvSession.setText(context.getString(R.string.session_start) + " " + sessionTimes);
+        } else {
+            holder.tvSession.setText("");
         }
         if (downloadUsageData != null && downloadUsageData.length() > 0) {
             // Commas are removed first, so "2,048" parses as 2048; any other non-numeric text
             // throws.
             String downloadUsage = BlueCardPos.convertByteToReadableFormat(Double.parseDouble(downloadUsageData.replace(",", "")));
             holder.tvDownload.setText(context.getString(R.string.download_usage) + " " + downloadUsage);
+        } else {
+            holder.tvDownload.setText("");
         }
 
         if (uploadUsageData != null && uploadUsageData.length() > 0) {
             String uploadUsage = BlueCardPos.convertByteToReadableFormat(Double.parseDouble(uploadUsageData.replace(",", "")));
             holder.tvUpload.setText(context.getString(R.string.upload_usage) + " " + uploadUsage);
+        } else {
+            holder.tvUpload.setText("");
         }
 
         if (totalUsageData != null && totalUsageData.length() > 0) {
             String totalUsage = BlueCardPos.convertByteToReadableFormat(Double.parseDouble(totalUsageData.replace(",", "")));
             holder.tvData.setText(totalUsage);
+        } else {
+            holder.tvData.setText("");
         }
 
 
-        // Expansion state is held in the view only and is not restored on rebind.
+        // Expansion state is held in the view only, so each bind starts collapsed.
+        holder.llSurfingStatus.setVisibility(View.GONE);
+        holder.ivArrow.setImageResource(R.drawable.ic_down);
         holder.ivArrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -35,6 +35,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -251,6 +252,8 @@ public class RechargeTest extends AppTestBase {
         pin.setText(otp);
         otpDialog.findViewById(R.id.btnSubmit).performClick();
         assertTrue(alertText().contains("Recharge RC1001 reversed, 199 refunded to your wallet"));
+        assertFalse(otpDialog.isShowing());
+        assertFalse(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains(otp)));
         assertTrue(server.byId("recharges", 1).get("reversed").getAsBoolean());
         assertEquals("2699", PosServer.str(ravi, "wallet"));
         assertEquals("Credit", PosServer.str(lastOf("ledger"), "type"));

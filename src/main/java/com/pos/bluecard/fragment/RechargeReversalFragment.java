@@ -47,6 +47,7 @@ public class RechargeReversalFragment extends Fragment implements AdapterView.On
     EditText edtMobileNo, edtReferenceNo;
     Spinner spiReason;
     String strMobileNo, strReferenceNo, strReason, strOtp, strReversalId;
+    Dialog dialogOTP;
     private APIInterface apiInterface;
     /**
      * The first entry is a placeholder; checkedValidation compares against this exact text, so
@@ -209,8 +210,8 @@ public class RechargeReversalFragment extends Fragment implements AdapterView.On
     ///////////// Show dialog for otp verification
     private void showOTPDialog(String strReversalId) {
         // The dialog cannot be dismissed by back or outside touch and has no close action here; it
-        // stays open until the alert flow after verification deals with it.
-        Dialog dialogOTP = new Dialog(getActivity(), R.style.Theme_AppCompat_Light_Dialog);
+        // stays open until the reversal is verified.
+        dialogOTP = new Dialog(getActivity(), R.style.Theme_AppCompat_Light_Dialog);
         dialogOTP.setContentView(R.layout.dialog_reversal_otp);
         dialogOTP.setCancelable(false);
         dialogOTP.show();
@@ -260,7 +261,7 @@ public class RechargeReversalFragment extends Fragment implements AdapterView.On
 
         requestModel.setRequest(request);
 
-        Log.e(TAG, new GsonBuilder().setPrettyPrinting().create().toJson(requestModel));
+        Log.e(TAG, "Verify Reversal OTP request");
         BlueCardPos.showProgressDialog(getActivity(), getString(R.string.waiting));
         //////Api call for verify recharge reversal otp
         Call<ResponseModel> call =
@@ -276,6 +277,7 @@ public class RechargeReversalFragment extends Fragment implements AdapterView.On
                         // The second flag is true here, unlike the first step, on both the success
                         // and the plain error alert, so these alerts act differently from the
                         // other error alerts.
+                        dialogOTP.dismiss();
                         AppUtils.getAlert(responseModel.getResponses().getMessage(), getActivity(), false, true, "Positive");
 
 

@@ -360,6 +360,24 @@ public class RechargeTest extends AppTestBase {
     }
 
     @Test
+    public void couponAboveThePriceIsNotApplied() {
+        synchronized (server) {
+            server.byId("coupons", 2).addProperty("fix_amount", 25000);
+        }
+        RechargeOffersActivity offers = offersFor("7000000001");
+        row(offers.findViewById(R.id.rvOffer), 0).performClick();
+        offers.findViewById(R.id.btnNext).performClick();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        useCoupon(next(offers, UsePromoCodeActivity.class), "FLAT", "FLAT20");
+        assertEquals("19900", ((TextView) dialog().findViewById(R.id.tvTotalAmount)).getText().toString());
+        dialog().findViewById(R.id.btnOk).performClick();
+        pay(R.id.rbCash);
+        assertTrue(alertText().contains("successful, reference number RC1003"));
+        assertEquals("2301", PosServer.str(ravi, "wallet"));
+        assertEquals(0, lastOf("recharges").get("coupon_id").getAsInt());
+    }
+
+    @Test
     public void reversalChecksItsFieldsAndTheReference() {
         DashboardActivity dashboard = menu("Recharge Reversal", R.id.edtMobileNo);
         EditText mobile = dashboard.findViewById(R.id.edtMobileNo);

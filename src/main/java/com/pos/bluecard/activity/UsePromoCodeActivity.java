@@ -144,8 +144,8 @@ public class UsePromoCodeActivity extends AppCompatActivity implements PromoCode
                     // response.body() and getResponses() are used without a null check, so a
                     // successful HTTP status with an empty body throws here.
                     if (model.getResponses().isSuccess()) {
-                        // A successful reply with an empty or missing list changes nothing. The
-                        // previous list and the visibility of the views stay as they were.
+                        // A successful reply with an empty or missing list shows the no-data view
+                        // in place of the previous list.
                         if (model.getResponses().getResultList() != null && model.getResponses().getResultList().size() > 0) {
 
                             // The list is checked here a second time. The else branch is only
@@ -160,6 +160,9 @@ public class UsePromoCodeActivity extends AppCompatActivity implements PromoCode
                                 llNoData.setVisibility(View.VISIBLE);
                                 rvPromoCode.setVisibility(View.GONE);
                             }
+                        } else {
+                            llNoData.setVisibility(View.VISIBLE);
+                            rvPromoCode.setVisibility(View.GONE);
                         }
                     } else {
                         String strAlert = model.getResponses().getMessage();
@@ -225,7 +228,7 @@ public class UsePromoCodeActivity extends AppCompatActivity implements PromoCode
         String isActive=resultDataList.get(position).getIsActive();
         String type=resultDataList.get(position).getType();
         // couponID and strPromoCodeName are kept in fields, so the recharge calls later send
-        // whichever coupon was tapped last.
+        // whichever coupon was tapped last, unless its discount exceeds the price.
         couponID=resultDataList.get(position).getId();
         // Only the exact string "1" counts as active. Anything else, including other spellings of
         // true, is reported as an already used coupon.
@@ -249,9 +252,8 @@ public class UsePromoCodeActivity extends AppCompatActivity implements PromoCode
                     // the discount is 25.0 and the price after the discount is 225.0.
                     double actualDiscountPrice=(price/100)*discountPercentage;
                     double actualPrice= price-actualDiscountPrice;
-                    // A percentage above 100 gives a negative price. The discount is then reported
-                    // as "0", but totalAmount keeps whatever an earlier coupon left in it, 0 on
-                    // the first pick.
+                    // A percentage above 100 gives a negative price. The coupon is then not
+                    // applied: no discount, no coupon id, and the total is the full price.
                     if (actualPrice>=0){
                         strDiscountPrice=String.valueOf(actualDiscountPrice);
                         // The cast cuts off the fraction. With a price of 199 and 15 percent,
@@ -261,14 +263,16 @@ public class UsePromoCodeActivity extends AppCompatActivity implements PromoCode
                     }
                     else {
                         strDiscountPrice="0";
+                        totalAmount=(int)price;
+                        couponID=0;
                     }
 
                     displayRechargePaymentDetailsDialog();
                 }
                 else {
                     double discountPrice=resultDataList.get(position).getFixAmount();
-                    // A fixed amount larger than the price takes the else branch. The discount is
-                    // sent as "0" and the total is not updated.
+                    // A fixed amount larger than the price takes the else branch. The coupon is
+                    // then not applied, as above.
                     double actualPrice= price-discountPrice;
                     if (actualPrice>=0){
                         totalAmount=(int)actualPrice;
@@ -276,6 +280,8 @@ public class UsePromoCodeActivity extends AppCompatActivity implements PromoCode
                     }
                     else {
                         strDiscountPrice="0";
+                        totalAmount=(int)price;
+                        couponID=0;
                     }
 
                     displayRechargePaymentDetailsDialog();

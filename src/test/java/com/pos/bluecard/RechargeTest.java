@@ -378,6 +378,34 @@ public class RechargeTest extends AppTestBase {
     }
 
     @Test
+    public void couponTakenBackIsNotSent() {
+        RechargeOffersActivity offers = offersFor("7000000001");
+        ((TabLayout) offers.findViewById(R.id.tab_layout)).getTabAt(2).select();
+        for (int list : new int[]{R.id.rvRecurring, R.id.rvUsagesPlans}) {
+            // The coupons load beside the plans: tap again until the dialog lists them.
+            waitFor(() -> {
+                row(offers.findViewById(list), 0).performClick();
+                if (((Spinner) dialog().findViewById(R.id.spiCoupons)).getCount() > 1) return true;
+                dialog().dismiss();
+                return false;
+            });
+            Spinner coupons = dialog().findViewById(R.id.spiCoupons);
+            TextView total = dialog().findViewById(R.id.tvTotalAmount);
+            String price = total.getText().toString();
+            coupons.setSelection(1);
+            waitFor(() -> !total.getText().toString().equals(price));
+            coupons.setSelection(0);
+            waitFor(() -> total.getText().toString().equals(price));
+            dialog().findViewById(R.id.btnOk).performClick();
+            pay(R.id.rbCash);
+            assertTrue(alertText().contains("successful"));
+            dialog().dismiss();
+            assertEquals(0, lastOf("recharges").get("coupon_id").getAsInt());
+        }
+        assertEquals("2152", PosServer.str(ravi, "wallet"));
+    }
+
+    @Test
     public void reversalChecksItsFieldsAndTheReference() {
         DashboardActivity dashboard = menu("Recharge Reversal", R.id.edtMobileNo);
         EditText mobile = dashboard.findViewById(R.id.edtMobileNo);

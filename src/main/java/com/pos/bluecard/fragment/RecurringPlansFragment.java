@@ -343,8 +343,8 @@ public class RecurringPlansFragment extends Fragment implements SimCardPlanAdapt
         params.setOffer_id(strOfferId);
         params.setMobile(strMobile);
         params.setPayment_type(strPaymentMode);
-        // The discount and coupon id come from the last spinner selection. They keep "0" and 0
-        // when no coupon was picked, and they are not reset when the user goes back to position 0.
+        // The discount and coupon id come from the last spinner selection. They are "0" and 0
+        // when no coupon was picked or the user went back to position 0.
         params.setDiscount_amount(strDiscountAmount);
         params.setCoupon_id(String.valueOf(couponID));
         request.setParams(params);
@@ -429,7 +429,8 @@ public class RecurringPlansFragment extends Fragment implements SimCardPlanAdapt
                                        int position, long id) {
                 Log.e(TAG, "Coupons : " + position);
 
-                // Position 0 is the "Apply Coupon" entry, so it restores the undiscounted price.
+                // Position 0 is the "Apply Coupon" entry, so it drops the coupon and restores the
+                // undiscounted price.
                 // Any other position indexes couponList directly, which works only because
                 // couponList and couponNameList both carry that entry at index 0 and stay the same
                 // length.
@@ -474,6 +475,8 @@ public class RecurringPlansFragment extends Fragment implements SimCardPlanAdapt
                     }
 
                 } else {
+                    strDiscountAmount = "0";
+                    couponID = 0;
                     tvDiscountAmount.setText("0");
                     tvTotalAmount.setText("" + strPrice);
                 }

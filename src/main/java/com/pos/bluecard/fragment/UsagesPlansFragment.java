@@ -486,6 +486,8 @@ public class UsagesPlansFragment extends Fragment implements SimCardPlanAdapter.
                             }
                         }
                     } else {
+                        strDiscountAmount = "0";
+                        couponID = 0;
                         tvDiscountAmount.setText("0");
                         tvTotalAmount.setText("" + strPrice);
 

@@ -40,6 +40,7 @@ import com.pos.bluecard.resModel.RequestModel;
 import com.pos.bluecard.resModel.ResponseModel;
 import com.pos.bluecard.resModel.ResultData;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -482,15 +483,14 @@ public class OneTimePlansFragment extends Fragment implements SimCardPlanAdapter
                             // is treated as a fixed amount off.
                             strDiscountAmount = String.valueOf(couponSelectedData.getFixAmount());
                             tvDiscountAmount.setText(""+couponSelectedData.getFixAmount());
-                            // The fixed-amount branch parses the price as an int, so a price such
-                            // as "99.50" throws NumberFormatException here, while the percentage
-                            // branch accepts it.
-                            int strPriceInt = Integer.parseInt(strPrice);
+                            // The price is parsed as a decimal, so a price such as "99.50" works
+                            // as in the percentage branch and a whole price keeps its form.
+                            BigDecimal strPriceDecimal = new BigDecimal(strPrice);
                             // For example, a price of 200 with a fixed amount of 50 shows 150. A
                             // fixed amount above the price shows 0 as the total but still sends
                             // the full fixed amount as the discount.
-                            int totalAmount = strPriceInt - couponSelectedData.getFixAmount();
-                            if (totalAmount >= 0) {
+                            BigDecimal totalAmount = strPriceDecimal.subtract(BigDecimal.valueOf(couponSelectedData.getFixAmount()));
+                            if (totalAmount.signum() >= 0) {
                                 tvTotalAmount.setText("" + (totalAmount));
                             } else {
                                 tvTotalAmount.setText("0");

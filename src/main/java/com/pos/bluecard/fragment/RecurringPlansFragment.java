@@ -38,6 +38,7 @@ import com.pos.bluecard.resModel.RequestModel;
 import com.pos.bluecard.resModel.ResponseModel;
 import com.pos.bluecard.resModel.ResultData;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -462,11 +463,10 @@ public class RecurringPlansFragment extends Fragment implements SimCardPlanAdapt
                             // and the total below is clamped to 0.
                             strDiscountAmount = String.valueOf(couponSelectedData.getFixAmount()); // for sending on coupon apply
                             tvDiscountAmount.setText("" + couponSelectedData.getFixAmount());
-                            // A fixed coupon uses integer arithmetic, so strPrice must be a whole
-                            // number. "199.5" throws NumberFormatException here, while the
-                            // percentage branch would accept it.
-                            int amt = Integer.parseInt(strPrice) - couponSelectedData.getFixAmount();
-                            if (amt >= 0) {
+                            // strPrice is parsed as a decimal, so "199.5" works as in the
+                            // percentage branch and a whole price keeps its form.
+                            BigDecimal amt = new BigDecimal(strPrice).subtract(BigDecimal.valueOf(couponSelectedData.getFixAmount()));
+                            if (amt.signum() >= 0) {
                                 tvTotalAmount.setText("" + amt);
                             } else {
                                 tvTotalAmount.setText("0");

@@ -38,6 +38,7 @@ import com.pos.bluecard.resModel.RequestModel;
 import com.pos.bluecard.resModel.ResponseModel;
 import com.pos.bluecard.resModel.ResultData;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -473,12 +474,12 @@ public class UsagesPlansFragment extends Fragment implements SimCardPlanAdapter.
                                 strDiscountAmount = String.valueOf(couponSelectedData.getFixAmount());
                                 tvDiscountAmount.setText("" + couponSelectedData.getFixAmount());
 
-                                // The fixed-amount branch parses strPrice as an integer. For
+                                // The fixed-amount branch parses strPrice as a decimal. For
                                 // example, a price of "200" with a fix amount of 50 gives 150, and
                                 // a fix amount of 250 shows 0.
-                                int totalAmount = Integer.parseInt(strPrice) - couponSelectedData.getFixAmount();
+                                BigDecimal totalAmount = new BigDecimal(strPrice).subtract(BigDecimal.valueOf(couponSelectedData.getFixAmount()));
 
-                                if (totalAmount >= 0) {
+                                if (totalAmount.signum() >= 0) {
                                     tvTotalAmount.setText("" + totalAmount);
                                 } else {
                                     tvTotalAmount.setText("0");

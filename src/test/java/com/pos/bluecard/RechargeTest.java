@@ -406,6 +406,34 @@ public class RechargeTest extends AppTestBase {
     }
 
     @Test
+    public void rechargeLostOnTheNetworkIsTold() {
+        RechargeOffersActivity plans = offersFor("7000000001");
+        ((TabLayout) plans.findViewById(R.id.tab_layout)).getTabAt(2).select();
+        List<View> rows = List.of(row(plans.findViewById(R.id.rvOneTimePlans), 0),
+                row(plans.findViewById(R.id.rvRecurring), 0), row(plans.findViewById(R.id.rvUsagesPlans), 0));
+        RechargeOffersActivity popular = offersFor("7000000001");
+        row(popular.findViewById(R.id.rvOffer), 0).performClick();
+        popular.findViewById(R.id.btnNext).performClick();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        useCoupon(next(popular, UsePromoCodeActivity.class), "SAVE", "SAVE10");
+        dialog().findViewById(R.id.btnOk).performClick();
+        server.stop();
+        pay(R.id.rbCash);
+        assertTrue(alertText().contains("Failed to connect"));
+        dialog().dismiss();
+        rechargePopular(popular, 0, R.id.rbCash);
+        assertTrue(alertText().contains("Failed to connect"));
+        for (View plan : rows) {
+            dialog().dismiss();
+            plan.performClick();
+            dialog().findViewById(R.id.btnOk).performClick();
+            pay(R.id.rbCash);
+            assertTrue(alertText().contains("Failed to connect"));
+        }
+        assertEquals("2500", PosServer.str(ravi, "wallet"));
+    }
+
+    @Test
     public void reversalChecksItsFieldsAndTheReference() {
         DashboardActivity dashboard = menu("Recharge Reversal", R.id.edtMobileNo);
         EditText mobile = dashboard.findViewById(R.id.edtMobileNo);

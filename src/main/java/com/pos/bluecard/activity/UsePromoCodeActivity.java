@@ -385,6 +385,7 @@ public class UsePromoCodeActivity extends AppCompatActivity implements PromoCode
                 call.cancel();
                 BlueCardPos.dismissProgressDialog();
                 Log.e(TAG, "Recharge API onFailure: " + t.getMessage());
+                AppUtils.getAlert(t.getMessage() + "", UsePromoCodeActivity.this, false, false, "Negative");
             }
         });
     }
@@ -550,6 +551,7 @@ public class UsePromoCodeActivity extends AppCompatActivity implements PromoCode
                 call.cancel();
                 BlueCardPos.dismissProgressDialog();
                 Log.e(TAG, "Wifi Recharge API onFailure: " + t.getMessage());
+                AppUtils.getAlert(t.getMessage() + "", UsePromoCodeActivity.this, false, false, "Negative");
             }
         });
     }

@@ -397,6 +397,7 @@ public class OneTimePlansFragment extends Fragment implements SimCardPlanAdapter
                 call.cancel();
                 BlueCardPos.dismissProgressDialog();
                 Log.e(TAG, "Recharge API onFailure: " + t.getMessage());
+                AppUtils.getAlert(t.getMessage() + "", getActivity(), false, false, "Negative");
             }
         });
     }

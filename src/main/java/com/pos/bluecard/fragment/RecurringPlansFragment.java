@@ -382,6 +382,7 @@ public class RecurringPlansFragment extends Fragment implements SimCardPlanAdapt
                 call.cancel();
                 BlueCardPos.dismissProgressDialog();
                 Log.e(TAG, "Recharge API onFailure: " + t.getMessage());
+                AppUtils.getAlert(t.getMessage() + "", getActivity(), false, false, "Negative");
             }
         });
 

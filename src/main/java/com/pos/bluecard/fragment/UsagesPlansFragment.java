@@ -395,6 +395,7 @@ public class UsagesPlansFragment extends Fragment implements SimCardPlanAdapter.
                 call.cancel();
                 BlueCardPos.dismissProgressDialog();
                 Log.e(TAG, "Recharge API onFailure: " + t.getMessage());
+                AppUtils.getAlert(t.getMessage() + "", getActivity(), false, false, "Negative");
             }
         });
 

@@ -217,12 +217,13 @@ public class PopularPlanFragment extends Fragment implements SimCardPlanAdapter.
 
         Log.e("strOfferID", "" + offerID);
         btnNext.setVisibility(View.VISIBLE);
-        // An id of 0 leaves strOfferId unchanged, so a previously picked offer id stays in effect
-        // while the price and description come from the newly tapped row.
+        // An id of 0 clears strOfferId, so no earlier offer is sent with this row's price.
         if (offerID != 0) {
             strOfferId = String.valueOf(offerID);
             Log.e("strOfferID", "" + strOfferId);
 
+        } else {
+            strOfferId = null;
         }
     }
 

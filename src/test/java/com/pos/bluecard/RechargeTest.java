@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
@@ -431,6 +432,25 @@ public class RechargeTest extends AppTestBase {
             assertTrue(alertText().contains("Failed to connect"));
         }
         assertEquals("2500", PosServer.str(ravi, "wallet"));
+    }
+
+    @Test
+    public void tickedPlanStaysTickedWhenScrolledBack() {
+        synchronized (server) {
+            for (int id = 6; id < 20; id++) {
+                JsonObject plan = server.byId("offers", 3).deepCopy();
+                plan.addProperty("id", id);
+                server.collection("offers").add(plan);
+            }
+        }
+        RecyclerView plans = offersFor("7000000001").findViewById(R.id.rvOffer);
+        row(plans, 1).performClick();
+        waitFor(() -> ((CheckBox) row(plans, 1).findViewById(R.id.cbSelect)).isChecked());
+        plans.scrollToPosition(15);
+        row(plans, 15);
+        plans.scrollToPosition(0);
+        assertTrue(((CheckBox) row(plans, 1).findViewById(R.id.cbSelect)).isChecked());
+        assertFalse(((CheckBox) row(plans, 0).findViewById(R.id.cbSelect)).isChecked());
     }
 
     @Test

@@ -43,9 +43,9 @@ public class SimCardPlanAdapter extends RecyclerView.Adapter<SimCardPlanAdapter.
     }
 
     /**
-     * This is static, so a tap recorded here is shared by every instance of this adapter.
+     * The row tapped last in this adapter, so each plan list keeps its own tick.
      */
-    private static int lastCheckedPos=-1;
+    private int lastCheckedPos=-1;
     private static CheckBox lastChecked;
     @SuppressLint("SetTextI18n")
     @Override
@@ -78,10 +78,9 @@ public class SimCardPlanAdapter extends RecyclerView.Adapter<SimCardPlanAdapter.
                 onOfferClickInterface.onPlanClick(returnCardsList, position);
             }
         });
-    // Only the row tapped last is shown checked; the mark is consumed on this bind
+    // Only the row tapped last is shown checked, on every bind
     if (lastCheckedPos==position){
         holder.cbSelect.setChecked(true);
-        lastCheckedPos=-1;
     }else {
         holder.cbSelect.setChecked(false);
     }

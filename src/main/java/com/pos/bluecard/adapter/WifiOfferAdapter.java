@@ -29,10 +29,9 @@ public class WifiOfferAdapter extends RecyclerView.Adapter<WifiOfferAdapter.View
     private Context context;
     OnWifiOfferInterface onWifiOfferInterface;
     /**
-     * Static, so the marker is shared by every instance of this adapter. -1 means no row is
-     * pending a check.
+     * The row tapped last in this adapter; -1 means no row is ticked.
      */
-    private static int lastCheckedPos = -1;
+    private int lastCheckedPos = -1;
 
     public WifiOfferAdapter(List<ResultData> wifiOfferList, Context context, OnWifiOfferInterface onWifiOfferInterface) {
         // The list is kept by reference, not copied. Changes made by the caller show up after the
@@ -91,10 +90,9 @@ public class WifiOfferAdapter extends RecyclerView.Adapter<WifiOfferAdapter.View
             }
         });
 
-        // Check only the row that was tapped last, then clear the marker
+        // Check only the row that was tapped last, on every bind
         if (lastCheckedPos == position) {
             holder.cbSelect.setChecked(true);
-            lastCheckedPos = -1;
         } else {
             holder.cbSelect.setChecked(false);
         }

@@ -97,8 +97,8 @@ public class RechargeHistoryAdapter extends RecyclerView.Adapter<RechargeHistory
     public void onBindViewHolder(@NonNull RechargeHistoryAdapter.ViewHolder holder, int position) {
         ResultData item = requestList.get(position);
 
-        // A missing amount sets nothing, so a recycled row keeps the text from its previous
-        // binding.
+        // A missing amount or description clears the text a recycled row kept from its
+        // previous binding.
         if (item.getAmount() != null && item.getAmount().length() > 0) {
             // Amount is stored in hundredths
             double amount = Double.parseDouble(item.getAmount().replace(",","")) / 100.0;
@@ -106,6 +106,8 @@ public class RechargeHistoryAdapter extends RecyclerView.Adapter<RechargeHistory
             // as "$12.50". The format uses the device's default locale for the decimal separator.
             holder.tvAmount.setText("$"+String.format("%.2f", amount));
 
+        } else {
+            holder.tvAmount.setText("");
         }
 
         if (item.getDescription() != null && item.getDescription().length() > 0) {
@@ -116,6 +118,8 @@ public class RechargeHistoryAdapter extends RecyclerView.Adapter<RechargeHistory
             } else {
                 holder.tvPlan.setText(Html.fromHtml(item.getDescription()));
             }
+        } else {
+            holder.tvPlan.setText("");
         }
 
         holder.tvMobile.setText(item.getMobile());

@@ -64,6 +64,8 @@ public class SimCardPlanAdapter extends RecyclerView.Adapter<SimCardPlanAdapter.
             double amount = Double.parseDouble(item.getAmount().replace(",", "")) / 100.0;
             holder.tvMoney.setText("" + String.format("%.2f", amount));
 
+        } else {
+            holder.tvMoney.setText("");
         }
         holder.tvDesc.setText(item.getUserName());
 

@@ -60,7 +60,7 @@ public class WifiOfferAdapter extends RecyclerView.Adapter<WifiOfferAdapter.View
         holder.cbSelect.setTag(new Integer(position));
 
 
-        // A null or empty price leaves tvMoney with whatever text the recycled view last held.
+        // A null or empty price clears the text the recycled view last held.
         if (resultData.getPrice() != null && resultData.getPrice().length() > 0) {
             // Commas are removed before parsing: "1,250" becomes "1250". Any other non-numeric
             // text makes parseDouble throw NumberFormatException.
@@ -70,6 +70,8 @@ public class WifiOfferAdapter extends RecyclerView.Adapter<WifiOfferAdapter.View
             // The value is divided by 100: 1250 gives 12.50.
             double amount = P_amount / 100;
             holder.tvMoney.setText(String.format("%.2f", amount));
+        } else {
+            holder.tvMoney.setText("");
         }
 
 

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
@@ -36,6 +37,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -252,6 +254,8 @@ public class RechargeTest extends AppTestBase {
         pin.setText(otp);
         otpDialog.findViewById(R.id.btnSubmit).performClick();
         assertTrue(alertText().contains("Recharge RC1001 reversed, 199 refunded to your wallet"));
+        assertFalse(otpDialog.isShowing());
+        assertFalse(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains(otp)));
         assertTrue(server.byId("recharges", 1).get("reversed").getAsBoolean());
         assertEquals("2699", PosServer.str(ravi, "wallet"));
         assertEquals("Credit", PosServer.str(lastOf("ledger"), "type"));
@@ -391,6 +395,99 @@ public class RechargeTest extends AppTestBase {
 
         rechargePopular(offersFor("7000000005"), 0, R.id.rbCash);
         assertTrue(alertText().contains("No customer found with this number"));
+    }
+
+    @Test
+    public void couponAboveThePriceIsNotApplied() {
+        synchronized (server) {
+            server.byId("coupons", 2).addProperty("fix_amount", 25000);
+        }
+        RechargeOffersActivity offers = offersFor("7000000001");
+        row(offers.findViewById(R.id.rvOffer), 0).performClick();
+        offers.findViewById(R.id.btnNext).performClick();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        useCoupon(next(offers, UsePromoCodeActivity.class), "FLAT", "FLAT20");
+        assertEquals("19900", ((TextView) dialog().findViewById(R.id.tvTotalAmount)).getText().toString());
+        dialog().findViewById(R.id.btnOk).performClick();
+        pay(R.id.rbCash);
+        assertTrue(alertText().contains("successful, reference number RC1003"));
+        assertEquals("2301", PosServer.str(ravi, "wallet"));
+        assertEquals(0, lastOf("recharges").get("coupon_id").getAsInt());
+    }
+
+    @Test
+    public void couponTakenBackIsNotSent() {
+        RechargeOffersActivity offers = offersFor("7000000001");
+        ((TabLayout) offers.findViewById(R.id.tab_layout)).getTabAt(2).select();
+        for (int list : new int[]{R.id.rvRecurring, R.id.rvUsagesPlans}) {
+            // The coupons load beside the plans: tap again until the dialog lists them.
+            waitFor(() -> {
+                row(offers.findViewById(list), 0).performClick();
+                if (((Spinner) dialog().findViewById(R.id.spiCoupons)).getCount() > 1) return true;
+                dialog().dismiss();
+                return false;
+            });
+            Spinner coupons = dialog().findViewById(R.id.spiCoupons);
+            TextView total = dialog().findViewById(R.id.tvTotalAmount);
+            String price = total.getText().toString();
+            coupons.setSelection(1);
+            waitFor(() -> !total.getText().toString().equals(price));
+            coupons.setSelection(0);
+            waitFor(() -> total.getText().toString().equals(price));
+            dialog().findViewById(R.id.btnOk).performClick();
+            pay(R.id.rbCash);
+            assertTrue(alertText().contains("successful"));
+            dialog().dismiss();
+            assertEquals(0, lastOf("recharges").get("coupon_id").getAsInt());
+        }
+        assertEquals("2152", PosServer.str(ravi, "wallet"));
+    }
+
+    @Test
+    public void rechargeLostOnTheNetworkIsTold() {
+        RechargeOffersActivity plans = offersFor("7000000001");
+        ((TabLayout) plans.findViewById(R.id.tab_layout)).getTabAt(2).select();
+        List<View> rows = List.of(row(plans.findViewById(R.id.rvOneTimePlans), 0),
+                row(plans.findViewById(R.id.rvRecurring), 0), row(plans.findViewById(R.id.rvUsagesPlans), 0));
+        RechargeOffersActivity popular = offersFor("7000000001");
+        row(popular.findViewById(R.id.rvOffer), 0).performClick();
+        popular.findViewById(R.id.btnNext).performClick();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        useCoupon(next(popular, UsePromoCodeActivity.class), "SAVE", "SAVE10");
+        dialog().findViewById(R.id.btnOk).performClick();
+        server.stop();
+        pay(R.id.rbCash);
+        assertTrue(alertText().contains("Failed to connect"));
+        dialog().dismiss();
+        rechargePopular(popular, 0, R.id.rbCash);
+        assertTrue(alertText().contains("Failed to connect"));
+        for (View plan : rows) {
+            dialog().dismiss();
+            plan.performClick();
+            dialog().findViewById(R.id.btnOk).performClick();
+            pay(R.id.rbCash);
+            assertTrue(alertText().contains("Failed to connect"));
+        }
+        assertEquals("2500", PosServer.str(ravi, "wallet"));
+    }
+
+    @Test
+    public void tickedPlanStaysTickedWhenScrolledBack() {
+        synchronized (server) {
+            for (int id = 6; id < 20; id++) {
+                JsonObject plan = server.byId("offers", 3).deepCopy();
+                plan.addProperty("id", id);
+                server.collection("offers").add(plan);
+            }
+        }
+        RecyclerView plans = offersFor("7000000001").findViewById(R.id.rvOffer);
+        row(plans, 1).performClick();
+        waitFor(() -> ((CheckBox) row(plans, 1).findViewById(R.id.cbSelect)).isChecked());
+        plans.scrollToPosition(15);
+        row(plans, 15);
+        plans.scrollToPosition(0);
+        assertTrue(((CheckBox) row(plans, 1).findViewById(R.id.cbSelect)).isChecked());
+        assertFalse(((CheckBox) row(plans, 0).findViewById(R.id.cbSelect)).isChecked());
     }
 
     @Test

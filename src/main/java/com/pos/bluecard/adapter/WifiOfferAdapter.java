@@ -29,10 +29,9 @@ public class WifiOfferAdapter extends RecyclerView.Adapter<WifiOfferAdapter.View
     private Context context;
     OnWifiOfferInterface onWifiOfferInterface;
     /**
-     * Static, so the marker is shared by every instance of this adapter. -1 means no row is
-     * pending a check.
+     * The row tapped last in this adapter; -1 means no row is ticked.
      */
-    private static int lastCheckedPos = -1;
+    private int lastCheckedPos = -1;
 
     public WifiOfferAdapter(List<ResultData> wifiOfferList, Context context, OnWifiOfferInterface onWifiOfferInterface) {
         // The list is kept by reference, not copied. Changes made by the caller show up after the
@@ -61,7 +60,7 @@ public class WifiOfferAdapter extends RecyclerView.Adapter<WifiOfferAdapter.View
         holder.cbSelect.setTag(new Integer(position));
 
 
-        // A null or empty price leaves tvMoney with whatever text the recycled view last held.
+        // A null or empty price clears the text the recycled view last held.
         if (resultData.getPrice() != null && resultData.getPrice().length() > 0) {
             // Commas are removed before parsing: "1,250" becomes "1250". Any other non-numeric
             // text makes parseDouble throw NumberFormatException.
@@ -71,6 +70,8 @@ public class WifiOfferAdapter extends RecyclerView.Adapter<WifiOfferAdapter.View
             // The value is divided by 100: 1250 gives 12.50.
             double amount = P_amount / 100;
             holder.tvMoney.setText(String.format("%.2f", amount));
+        } else {
+            holder.tvMoney.setText("");
         }
 
 
@@ -91,10 +92,9 @@ public class WifiOfferAdapter extends RecyclerView.Adapter<WifiOfferAdapter.View
             }
         });
 
-        // Check only the row that was tapped last, then clear the marker
+        // Check only the row that was tapped last, on every bind
         if (lastCheckedPos == position) {
             holder.cbSelect.setChecked(true);
-            lastCheckedPos = -1;
         } else {
             holder.cbSelect.setChecked(false);
         }

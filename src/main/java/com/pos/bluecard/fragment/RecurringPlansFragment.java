@@ -38,6 +38,7 @@ import com.pos.bluecard.resModel.RequestModel;
 import com.pos.bluecard.resModel.ResponseModel;
 import com.pos.bluecard.resModel.ResultData;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -343,8 +344,8 @@ public class RecurringPlansFragment extends Fragment implements SimCardPlanAdapt
         params.setOffer_id(strOfferId);
         params.setMobile(strMobile);
         params.setPayment_type(strPaymentMode);
-        // The discount and coupon id come from the last spinner selection. They keep "0" and 0
-        // when no coupon was picked, and they are not reset when the user goes back to position 0.
+        // The discount and coupon id come from the last spinner selection. They are "0" and 0
+        // when no coupon was picked or the user went back to position 0.
         params.setDiscount_amount(strDiscountAmount);
         params.setCoupon_id(String.valueOf(couponID));
         request.setParams(params);
@@ -381,6 +382,7 @@ public class RecurringPlansFragment extends Fragment implements SimCardPlanAdapt
                 call.cancel();
                 BlueCardPos.dismissProgressDialog();
                 Log.e(TAG, "Recharge API onFailure: " + t.getMessage());
+                AppUtils.getAlert(t.getMessage() + "", getActivity(), false, false, "Negative");
             }
         });
 
@@ -429,7 +431,8 @@ public class RecurringPlansFragment extends Fragment implements SimCardPlanAdapt
                                        int position, long id) {
                 Log.e(TAG, "Coupons : " + position);
 
-                // Position 0 is the "Apply Coupon" entry, so it restores the undiscounted price.
+                // Position 0 is the "Apply Coupon" entry, so it drops the coupon and restores the
+                // undiscounted price.
                 // Any other position indexes couponList directly, which works only because
                 // couponList and couponNameList both carry that entry at index 0 and stay the same
                 // length.
@@ -461,11 +464,10 @@ public class RecurringPlansFragment extends Fragment implements SimCardPlanAdapt
                             // and the total below is clamped to 0.
                             strDiscountAmount = String.valueOf(couponSelectedData.getFixAmount()); // for sending on coupon apply
                             tvDiscountAmount.setText("" + couponSelectedData.getFixAmount());
-                            // A fixed coupon uses integer arithmetic, so strPrice must be a whole
-                            // number. "199.5" throws NumberFormatException here, while the
-                            // percentage branch would accept it.
-                            int amt = Integer.parseInt(strPrice) - couponSelectedData.getFixAmount();
-                            if (amt >= 0) {
+                            // strPrice is parsed as a decimal, so "199.5" works as in the
+                            // percentage branch and a whole price keeps its form.
+                            BigDecimal amt = new BigDecimal(strPrice).subtract(BigDecimal.valueOf(couponSelectedData.getFixAmount()));
+                            if (amt.signum() >= 0) {
                                 tvTotalAmount.setText("" + amt);
                             } else {
                                 tvTotalAmount.setText("0");
@@ -474,6 +476,8 @@ public class RecurringPlansFragment extends Fragment implements SimCardPlanAdapt
                     }
 
                 } else {
+                    strDiscountAmount = "0";
+                    couponID = 0;
                     tvDiscountAmount.setText("0");
                     tvTotalAmount.setText("" + strPrice);
                 }

@@ -46,6 +46,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -277,6 +278,12 @@ public class AccountTest extends AppTestBase {
             assertTrue(part, docs.has(part) && docs.get(part).getAsInt() > 0);
         }
         assertNotNull(server.otpFor("9988776655"));
+        String token = prefs.getStringPref("push_token");
+        for (ShadowLog.LogItem log : ShadowLog.getLogs()) {
+            for (String secret : new String[]{"123412341234", "ABCDE1234F", "CMH Road", token}) {
+                assertFalse(log.msg, log.msg.contains(secret));
+            }
+        }
         OtpActivity otp = start(OtpActivity.class, toOtp);
         type(otp, R.id.edtOtp, server.otpFor("9988776655"));
         click(otp, R.id.btnVerify);

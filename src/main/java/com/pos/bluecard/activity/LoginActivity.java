@@ -59,7 +59,7 @@ public class LoginActivity extends AppCompatActivity {
             BlueCardPos.getFirebaseToken(this);
             strPushToken = BlueCardPosPrefManager.getInstance(this).getStringPref("push_token");
         }
-        Log.e("Push Token: ", "" + strPushToken);
+        Log.e(TAG, "Push token read");
 
         setHeader();
         loadUiElements();

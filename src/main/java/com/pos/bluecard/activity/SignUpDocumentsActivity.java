@@ -58,7 +58,7 @@ public class SignUpDocumentsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_documents);
         apiInterface = APIClient.getClient(this).create(APIInterface.class);
         strPushToken = BlueCardPosPrefManager.getInstance(this).getStringPref("push_token");
-        Log.e("Push Token: ", strPushToken + "");
+        Log.e(TAG, "Push token read");
         setHeader();
         loadUiElements();
         declarations();
@@ -189,11 +189,7 @@ public class SignUpDocumentsActivity extends AppCompatActivity {
         String strLatitude = signUpModel.getLatitude();
         String strLongitude = signUpModel.getLongitude();
         String strNotificationToken = signUpModel.getPush_token();
-        Log.e(TAG, "strName : " + strName + ", strEmail : " + strEmail + ", strMobile : " + strMobile + ", " +
-                "strAadharcardNo : " + strAadharcardNo + ", strPancardNo : " + strPancardNo + ", strHouseNo : " + strHouseNo + ", strStreetName : " + strStreetName + ", " +
-                "strLandmark : " + strLandmark + ", strPincode : " + strPincode + ", strCity : " + strCity + ", strArea : " + strArea + ", strDistrict : " + strDistrict + ", " +
-                "strState : " + strState + ", strCountry : " + strCountry + ", strLatitude : " + strLatitude + ", strLongitude : " + strLongitude + ", " +
-                "strNotificationToken : " + strNotificationToken);
+        Log.e(TAG, "Create Account request");
         RequestBody body_DeviceID = RequestBody.create(strDeviceID, MediaType.parse("text/*"));
         RequestBody body_Platform = RequestBody.create("Android", MediaType.parse("text/*"));
         RequestBody body_Version = RequestBody.create("1.0", MediaType.parse("text/*"));

@@ -363,6 +363,51 @@ public class AccountTest extends AppTestBase {
         assertEquals("Mysuru", server.findRetailer("meera@shop.in").get("city").getAsString());
     }
 
+    @Test
+    public void signUpAsksForAnAreaAndSubAreaOnceListed() {
+        SignUpLocationDetailsActivity location = locationStep();
+        select(location, R.id.spiState, "Karnataka");
+        select(location, R.id.spiCity, "Bengaluru");
+        select(location, R.id.spiArea, "Select Area");
+        click(location, R.id.btnContinue);
+        assertEquals("Please select area", ShadowToast.getTextOfLatestToast());
+        select(location, R.id.spiArea, "Indiranagar");
+        select(location, R.id.spiSubArea, "Select Sub Area");
+        click(location, R.id.btnContinue);
+        assertEquals("Please select sub area", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(location).getNextStartedActivity());
+    }
+
+    @Test
+    public void signUpDropsTheAreasOfAnEarlierChoice() {
+        SignUpLocationDetailsActivity location = locationStep();
+        Spinner area = location.findViewById(R.id.spiArea);
+        Spinner subArea = location.findViewById(R.id.spiSubArea);
+        select(location, R.id.spiState, "Karnataka");
+        select(location, R.id.spiCity, "Bengaluru");
+        select(location, R.id.spiArea, "Indiranagar");
+        select(location, R.id.spiSubArea, "Defence Colony");
+        select(location, R.id.spiCity, "Mysuru");
+        waitFor(() -> area.getVisibility() == View.GONE && subArea.getVisibility() == View.GONE);
+        click(location, R.id.btnContinue);
+        SignupRequestModel model = (SignupRequestModel) started(location).getSerializableExtra("signUpDataModel");
+        assertEquals("Mysuru", model.getCity());
+        assertNull(model.getArea());
+        assertNull(model.getDistrict());
+
+        select(location, R.id.spiCity, "Bengaluru");
+        select(location, R.id.spiArea, "Indiranagar");
+        select(location, R.id.spiSubArea, "Defence Colony");
+        select(location, R.id.spiState, "Maharashtra");
+        select(location, R.id.spiCity, "Pune");
+        select(location, R.id.spiArea, "Kothrud");
+        waitFor(() -> subArea.getVisibility() == View.GONE);
+        click(location, R.id.btnContinue);
+        model = (SignupRequestModel) started(location).getSerializableExtra("signUpDataModel");
+        assertEquals("Kothrud", model.getArea());
+        assertNull(model.getDistrict());
+    }
+
     // ------------------------------------------------------------------ 3. forgot password
 
     @Test
@@ -446,6 +491,9 @@ public class AccountTest extends AppTestBase {
         type(edit, R.id.edtName, "Ravi Kumar");
         type(edit, R.id.edtLandmark, "Opposite Park");
         select(edit, R.id.spiArea, "Jayanagar");
+        waitFor(() -> position(edit.findViewById(R.id.spiSubArea), "4th Block") >= 0);
+        click(edit, R.id.btnSave);
+        assertEquals("Please select sub area", ShadowToast.getTextOfLatestToast());
         select(edit, R.id.spiSubArea, "4th Block");
         click(edit, R.id.btnSave);
         assertTrue(alertText().contains("Profile updated successfully"));

@@ -296,7 +296,8 @@ public class EditProfileActivity extends AppCompatActivity {
     /**
      * Copies the form into the str fields. Text fields are trimmed. A spinner value only replaces
      * the stored one when its selected text is non-empty. For area and sub area, that spinner must
-     * also be visible, so a hidden spinner keeps the value loaded from the profile.
+     * also be visible, so a hidden spinner keeps the value loaded from the profile, or the empty
+     * value set when the chosen city or area has none.
      */
     private void gatherData() {
         strName = edtName.getText().toString().trim();
@@ -502,14 +503,18 @@ public class EditProfileActivity extends AppCompatActivity {
                             String json2 = new GsonBuilder().setPrettyPrinting().create().toJson(responseModel);
                             Log.e(TAG, json2);
                             // Always true here, since the outer check already required a non-empty
-                            // list. An empty or null result leaves the city spinner and cityList
-                            // unchanged.
+                            // list.
                             if (cityList != null && cityList.size() > 0) {
                                 spiCity.setVisibility(View.VISIBLE);
                                 showCityListDialog(dataList);
                             } else {
                                 spiCity.setVisibility(View.GONE);
                             }
+                        } else {
+                            // A state without cities leaves only the placeholder, so no city of
+                            // the earlier state can be saved.
+                            cityList = new ArrayList<>();
+                            showCityListDialog(cityList);
                         }
                     } else {
                         String strMessage = responseModel.getResponses().getMessage();
@@ -639,6 +644,13 @@ public class EditProfileActivity extends AppCompatActivity {
                             } else {
                                 spiArea.setVisibility(View.GONE);
                             }
+                        } else {
+                            // A city without areas keeps no area or sub area of an earlier city;
+                            // the empty values replace the saved ones.
+                            spiArea.setVisibility(View.GONE);
+                            spiSubArea.setVisibility(View.GONE);
+                            strArea = "";
+                            strSubArea = "";
                         }
                     } else {
                         String strMessage = responseModel.getResponses().getMessage();
@@ -767,6 +779,10 @@ public class EditProfileActivity extends AppCompatActivity {
                             } else {
                                 spiSubArea.setVisibility(View.GONE);
                             }
+                        } else {
+                            // An area without sub areas keeps no sub area of an earlier area.
+                            spiSubArea.setVisibility(View.GONE);
+                            strSubArea = "";
                         }
                     } else {
                         String strMessage = responseModel.getResponses().getMessage();
@@ -819,8 +835,9 @@ public class EditProfileActivity extends AppCompatActivity {
 
     /**
      * Checks fields in a fixed order and stops at the first failure: landmark, email, house no,
-     * name, city, state. Text errors are marked on the field and focus moves there. Spinner errors
-     * are shown as a toast. Area, sub area, address and pincode are not checked.
+     * name, city, state, then area and sub area while they are shown. Text errors are marked on the
+     * field and focus moves there. Spinner errors are shown as a toast. Address and pincode are not
+     * checked.
      */
     private boolean checkValidation() {
         if (strLandmark == null || strLandmark.length() == 0) {
@@ -844,6 +861,12 @@ public class EditProfileActivity extends AppCompatActivity {
             return false;
         } else if (spiState.getSelectedItem().toString().trim().equals("Select State")) {
             Toast.makeText(this, "Please select state", Toast.LENGTH_SHORT).show();
+            return false;
+        } else if (spiArea.getVisibility() == View.VISIBLE && spiArea.getSelectedItem().toString().trim().equals("Select Area")) {
+            Toast.makeText(this, "Please select area", Toast.LENGTH_SHORT).show();
+            return false;
+        } else if (spiSubArea.getVisibility() == View.VISIBLE && spiSubArea.getSelectedItem().toString().trim().equals("Select Sub Area")) {
+            Toast.makeText(this, "Please select sub area", Toast.LENGTH_SHORT).show();
             return false;
         } else {
             return true;

@@ -264,8 +264,8 @@ public class SignUpLocationDetailsActivity extends AppCompatActivity {
                     if (responseModel.getResponses().isSuccess()) {
                         if (responseModel.getResponses().getResultList() != null && responseModel.getResponses().getResultList().size() > 0) {
                             List<ResultData> city = responseModel.getResponses().getResultList();
-                            // The new city list replaces the old one, while the area and sub-area
-                            // spinners keep whatever they showed for the earlier city.
+                            // The new city list replaces the old one; the area and sub-area spinners
+                            // keep what they showed until a city of it is chosen.
                             cityList = responseModel.getResponses().getResultList();
                             Log.e(TAG, new GsonBuilder().setPrettyPrinting().create().toJson(responseModel));
                             // This inner check repeats the outer non-empty test, so the GONE
@@ -275,6 +275,11 @@ public class SignUpLocationDetailsActivity extends AppCompatActivity {
                                 showCityListDialog(city);
                             } else
                                 spiCity.setVisibility(View.GONE);
+                        } else {
+                            // A state without cities leaves only the placeholder, so no city of
+                            // the earlier state can be chosen.
+                            cityList = new ArrayList<>();
+                            showCityListDialog(cityList);
                         }
                     } else {
                         AppUtils.getAlert(responseModel.getResponses().getMessage(), SignUpLocationDetailsActivity.this, false, false, "Negative");
@@ -375,6 +380,12 @@ public class SignUpLocationDetailsActivity extends AppCompatActivity {
                                 showAreaListDialog(area);
                             } else
                                 spiArea.setVisibility(View.GONE);
+                        } else {
+                            // A city without areas keeps no area or sub-area of an earlier city.
+                            spiArea.setVisibility(View.GONE);
+                            spiSubArea.setVisibility(View.GONE);
+                            strArea = null;
+                            strSubArea = null;
                         }
                     } else {
                         AppUtils.getAlert(responseModel.getResponses().getMessage(), SignUpLocationDetailsActivity.this, false, false, "Negative");
@@ -476,6 +487,10 @@ public class SignUpLocationDetailsActivity extends AppCompatActivity {
                                 showSubAreaListDialog();
                             } else
                                 spiSubArea.setVisibility(View.GONE);
+                        } else {
+                            // An area without sub-areas keeps no sub-area of an earlier area.
+                            spiSubArea.setVisibility(View.GONE);
+                            strSubArea = null;
                         }
                     } else {
                         AppUtils.getAlert(responseModel.getResponses().getMessage(), SignUpLocationDetailsActivity.this, false, false, "Negative");
@@ -503,8 +518,7 @@ public class SignUpLocationDetailsActivity extends AppCompatActivity {
 
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.spinner_text);                    //It is just a custom layout for the spinner
 
-        // The placeholder is not rejected in validation, so "Select Sub Area" can be stored as the
-        // district.
+        // Validation rejects the placeholder while this spinner is shown.
         adapter.add("Select Sub Area");
         for (int i = 0; i < this.subAreaList.size(); i++) {
             adapter.add((String.valueOf(this.subAreaList.get(i).getUserName())));
@@ -601,6 +615,12 @@ public class SignUpLocationDetailsActivity extends AppCompatActivity {
             return false;
         } else if (spiState.getSelectedItem().toString().trim().equals("Select State")) {
             Toast.makeText(this, "Please select state", Toast.LENGTH_SHORT).show();
+            return false;
+        } else if (spiArea.getVisibility() == View.VISIBLE && spiArea.getSelectedItem().toString().trim().equals("Select Area")) {
+            Toast.makeText(this, "Please select area", Toast.LENGTH_SHORT).show();
+            return false;
+        } else if (spiSubArea.getVisibility() == View.VISIBLE && spiSubArea.getSelectedItem().toString().trim().equals("Select Sub Area")) {
+            Toast.makeText(this, "Please select sub area", Toast.LENGTH_SHORT).show();
             return false;
         }
         return true;

@@ -14,7 +14,10 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -49,6 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.OutputStream;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
@@ -406,6 +410,21 @@ public class AccountTest extends AppTestBase {
         model = (SignupRequestModel) started(location).getSerializableExtra("signUpDataModel");
         assertEquals("Kothrud", model.getArea());
         assertNull(model.getDistrict());
+    }
+
+    @Test
+    public void panPhotoTakenWhileTheScreenIsRecreatedIsKept() throws Exception {
+        ActivityController<UploadPanCardActivity> pan = Robolectric.buildActivity(UploadPanCardActivity.class).setup();
+        click(pan.get(), R.id.tvPanCard);
+        Intent capture = startedForResult(pan.get());
+        Uri uri = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = pan.get().getContentResolver().openOutputStream(uri)) {
+            Bitmap.createBitmap(64, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        pan.recreate();
+        shadowOf(pan.get()).receiveResult(capture, Activity.RESULT_OK, null);
+        click(pan.get(), R.id.btnContinue);
+        assertNotNull(shadowOf(pan.get()).getResultIntent().getSerializableExtra("pancard"));
     }
 
     // ------------------------------------------------------------------ 3. forgot password

@@ -57,9 +57,25 @@ public class UploadAdhaarCardActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_upload_adhaar_card);
+        // The camera app may outlive this screen; the capture paths and the photos taken come back.
+        if (savedInstanceState != null) {
+            pictureFilePathFront = savedInstanceState.getString("pictureFilePathFront");
+            pictureFilePathBack = savedInstanceState.getString("pictureFilePathBack");
+            imageFileFront = (File) savedInstanceState.getSerializable("aadharcard_front");
+            imageFileBack = (File) savedInstanceState.getSerializable("aadharcard_back");
+        }
         setHeader();
         loadUiElements();
         declarations();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("pictureFilePathFront", pictureFilePathFront);
+        outState.putString("pictureFilePathBack", pictureFilePathBack);
+        outState.putSerializable("aadharcard_front", imageFileFront);
+        outState.putSerializable("aadharcard_back", imageFileBack);
     }
 
     private void declarations() {
@@ -134,7 +150,7 @@ public class UploadAdhaarCardActivity extends AppCompatActivity {
             Intent pictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             File pictureFile = getPictureFileFront();
             // The authority must match the provider declared as package name plus ".provider", or
-            // getUriForFile throws and the catch only logs it.
+            // getUriForFile throws and the catch shows a toast.
             Uri photoUri = FileProvider.getUriForFile(this, getPackageName() + ".provider", pictureFile);
             pictureIntent.putExtra(MediaStore.EXTRA_OUTPUT,
                     photoUri);
@@ -142,6 +158,7 @@ public class UploadAdhaarCardActivity extends AppCompatActivity {
                     REQUEST_CAMERA_CODE_FRONT);
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "An error occurred in file", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -156,6 +173,7 @@ public class UploadAdhaarCardActivity extends AppCompatActivity {
                     REQUEST_CAMERA_CODE_BACK);
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "An error occurred in file", Toast.LENGTH_SHORT).show();
         }
     }
 

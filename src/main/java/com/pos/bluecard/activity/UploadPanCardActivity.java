@@ -43,9 +43,21 @@ public class UploadPanCardActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_upload_pan_card);
+        // The camera app may outlive this screen; the capture path and the photo taken come back.
+        if (savedInstanceState != null) {
+            pictureFilePath = savedInstanceState.getString("pictureFilePath");
+            imageFileFront = (File) savedInstanceState.getSerializable("pancard");
+        }
         setHeader();
         loadUiElements();
         declarations();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("pictureFilePath", pictureFilePath);
+        outState.putSerializable("pancard", imageFileFront);
     }
 
     private void declarations() {
@@ -81,6 +93,7 @@ public class UploadPanCardActivity extends AppCompatActivity {
                     REQUEST_CAMERA_CODE);
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "An error occurred in file", Toast.LENGTH_SHORT).show();
         }
     }
 

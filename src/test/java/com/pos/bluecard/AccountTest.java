@@ -13,6 +13,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -41,6 +42,7 @@ import com.pos.bluecard.activity.SignUpDocumentsActivity;
 import com.pos.bluecard.activity.SignUpLocationDetailsActivity;
 import com.pos.bluecard.activity.UploadAdhaarCardActivity;
 import com.pos.bluecard.activity.UploadPanCardActivity;
+import com.pos.bluecard.common.AppUtils;
 import com.pos.bluecard.resModel.SignupRequestModel;
 
 import org.junit.After;
@@ -425,6 +427,18 @@ public class AccountTest extends AppTestBase {
         shadowOf(pan.get()).receiveResult(capture, Activity.RESULT_OK, null);
         click(pan.get(), R.id.btnContinue);
         assertNotNull(shadowOf(pan.get()).getResultIntent().getSerializableExtra("pancard"));
+    }
+
+    @Test
+    public void whatsAppMessageCarriesItsText() {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        PackageInfo whatsApp = new PackageInfo();
+        whatsApp.packageName = "com.whatsapp";
+        shadowOf(activity.getPackageManager()).installPackage(whatsApp);
+        AppUtils.sendTextMsgOnWhatsApp(activity, "+91 98765 43210", "Your plan is active");
+        Intent chat = shadowOf(activity).getNextStartedActivity();
+        assertEquals("919876543210@s.whatsapp.net", chat.getStringExtra("jid"));
+        assertEquals("Your plan is active", chat.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     // ------------------------------------------------------------------ 3. forgot password

@@ -61,6 +61,14 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
+    public void emailWithALongerDomainEndingLogsIn() {
+        server.findRetailer("ravi@bluecard.in").addProperty("email", "ravi@bluecard.shop");
+        LoginActivity activity = login("ravi@bluecard.shop", "ravi123");
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(DashboardActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void wrongPasswordShowsTheServersMessage() {
         LoginActivity activity = login("ravi@bluecard.in", "wrong");
         assertTrue(alertText().contains("Invalid password"));

@@ -44,7 +44,7 @@ public class AppUtils {
     // for Alphanumeric Validation of Name
     private static final String NAME_PATTERN = "(.*[a-zA-Z].*)";
     // for Email Validation
-    private static final String EMAIL_PATTERN = "^([\\w-\\.]+@([\\w-]+\\.)+[\\w-]{2,3})?$";
+    private static final String EMAIL_PATTERN = "^([\\w-\\.]+@([\\w-]+\\.)+[\\w-]{2,})?$";
     // for Password Validation
     private static final String PASSWORD_PATTERN = "((?=.*\\d)(?=.*[a-z])(?=.*[A-Z])(?=.*[\\W]).{8,80})";
     // for Web URL Validation
@@ -332,7 +332,9 @@ public class AppUtils {
 
     public static void sendTextMsgOnWhatsApp(Context context, String phoneNumber, String message) {
         //Removing + and space from Country Code
-        phoneNumber =phoneNumber.replace("+", "").replace(" ","");
+        if (phoneNumber != null) {
+            phoneNumber = phoneNumber.replace("+", "").replace(" ", "");
+        }
         if (appInstalledOrNot(context, "com.whatsapp")) {
 
            if (phoneNumber != null && phoneNumber.length() > 0) {
@@ -344,6 +346,7 @@ public class AppUtils {
                 sendIntent.putExtra("jid",
                         PhoneNumberUtils.stripSeparators(phoneNumber)
                                 + "@s.whatsapp.net");
+                sendIntent.putExtra(Intent.EXTRA_TEXT, message);
                 context.startActivity(sendIntent);
             }
 

@@ -32,7 +32,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             return;
 
         // Check if message contains a notification payload.
-        if (remoteMessage.getNotification() != null) {
+        if (remoteMessage.getNotification() != null && remoteMessage.getNotification().getBody() != null) {
             Log.e(TAG, "Notification Body: " + remoteMessage.getNotification().getBody().toString());
             handleNotification(remoteMessage.getNotification().getBody().toString());
         }

@@ -115,7 +115,7 @@ public class NotificationUtils {
                 .setContentIntent(resultPendingIntent)
                 .setSmallIcon(R.mipmap.app_logo)
                 .setLargeIcon(BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.app_logo))
-                .setPriority(NotificationManager.IMPORTANCE_HIGH).setAutoCancel(true).setBadgeIconType(1).setNumber(count).setGroupSummary(true).setWhen(0);
+                .setPriority(NotificationCompat.PRIORITY_HIGH).setAutoCancel(true).setBadgeIconType(1).setNumber(count).setGroupSummary(true).setWhen(0);
 
         NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(mContext);
         // A fixed ID means each new small notification replaces the previous one instead of

@@ -134,9 +134,9 @@ public class ChangePasswordActivity extends AppCompatActivity {
             public void onFailure(Call<ResponseModel> call, Throwable t) {
                 // Log error here since request failed
                 Log.e(TAG, "Forgot Password Api onFailure : " + t.getMessage());
-                // On failure the dialog is dismissed but no message is shown to the user.
                 call.cancel();
                 BlueCardPos.dismissProgressDialog();
+                AppUtils.getAlert(t.getMessage() + "", ChangePasswordActivity.this, false, false, "Negative");
             }
         });
     }

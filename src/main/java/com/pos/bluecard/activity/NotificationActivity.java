@@ -122,6 +122,7 @@ public class NotificationActivity extends AppCompatActivity {
                 Log.e(TAG, "Notification Api onFailure : " + t.getMessage());
                 call.cancel();
                 BlueCardPos.dismissProgressDialog();
+                AppUtils.getAlert(t.getMessage() + "", NotificationActivity.this, false, false, "Negative");
             }
         });
 

@@ -13,8 +13,12 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -38,6 +42,7 @@ import com.pos.bluecard.activity.SignUpDocumentsActivity;
 import com.pos.bluecard.activity.SignUpLocationDetailsActivity;
 import com.pos.bluecard.activity.UploadAdhaarCardActivity;
 import com.pos.bluecard.activity.UploadPanCardActivity;
+import com.pos.bluecard.common.AppUtils;
 import com.pos.bluecard.resModel.SignupRequestModel;
 
 import org.junit.After;
@@ -46,8 +51,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.OutputStream;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
@@ -277,6 +284,12 @@ public class AccountTest extends AppTestBase {
             assertTrue(part, docs.has(part) && docs.get(part).getAsInt() > 0);
         }
         assertNotNull(server.otpFor("9988776655"));
+        String token = prefs.getStringPref("push_token");
+        for (ShadowLog.LogItem log : ShadowLog.getLogs()) {
+            for (String secret : new String[]{"123412341234", "ABCDE1234F", "CMH Road", token}) {
+                assertFalse(log.msg, log.msg.contains(secret));
+            }
+        }
         OtpActivity otp = start(OtpActivity.class, toOtp);
         type(otp, R.id.edtOtp, server.otpFor("9988776655"));
         click(otp, R.id.btnVerify);
@@ -354,6 +367,78 @@ public class AccountTest extends AppTestBase {
         click(documents, R.id.btnGenerateOtp);
         assertEquals(OtpActivity.class.getName(), started(documents).getComponent().getClassName());
         assertEquals("Mysuru", server.findRetailer("meera@shop.in").get("city").getAsString());
+    }
+
+    @Test
+    public void signUpAsksForAnAreaAndSubAreaOnceListed() {
+        SignUpLocationDetailsActivity location = locationStep();
+        select(location, R.id.spiState, "Karnataka");
+        select(location, R.id.spiCity, "Bengaluru");
+        select(location, R.id.spiArea, "Select Area");
+        click(location, R.id.btnContinue);
+        assertEquals("Please select area", ShadowToast.getTextOfLatestToast());
+        select(location, R.id.spiArea, "Indiranagar");
+        select(location, R.id.spiSubArea, "Select Sub Area");
+        click(location, R.id.btnContinue);
+        assertEquals("Please select sub area", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(location).getNextStartedActivity());
+    }
+
+    @Test
+    public void signUpDropsTheAreasOfAnEarlierChoice() {
+        SignUpLocationDetailsActivity location = locationStep();
+        Spinner area = location.findViewById(R.id.spiArea);
+        Spinner subArea = location.findViewById(R.id.spiSubArea);
+        select(location, R.id.spiState, "Karnataka");
+        select(location, R.id.spiCity, "Bengaluru");
+        select(location, R.id.spiArea, "Indiranagar");
+        select(location, R.id.spiSubArea, "Defence Colony");
+        select(location, R.id.spiCity, "Mysuru");
+        waitFor(() -> area.getVisibility() == View.GONE && subArea.getVisibility() == View.GONE);
+        click(location, R.id.btnContinue);
+        SignupRequestModel model = (SignupRequestModel) started(location).getSerializableExtra("signUpDataModel");
+        assertEquals("Mysuru", model.getCity());
+        assertNull(model.getArea());
+        assertNull(model.getDistrict());
+
+        select(location, R.id.spiCity, "Bengaluru");
+        select(location, R.id.spiArea, "Indiranagar");
+        select(location, R.id.spiSubArea, "Defence Colony");
+        select(location, R.id.spiState, "Maharashtra");
+        select(location, R.id.spiCity, "Pune");
+        select(location, R.id.spiArea, "Kothrud");
+        waitFor(() -> subArea.getVisibility() == View.GONE);
+        click(location, R.id.btnContinue);
+        model = (SignupRequestModel) started(location).getSerializableExtra("signUpDataModel");
+        assertEquals("Kothrud", model.getArea());
+        assertNull(model.getDistrict());
+    }
+
+    @Test
+    public void panPhotoTakenWhileTheScreenIsRecreatedIsKept() throws Exception {
+        ActivityController<UploadPanCardActivity> pan = Robolectric.buildActivity(UploadPanCardActivity.class).setup();
+        click(pan.get(), R.id.tvPanCard);
+        Intent capture = startedForResult(pan.get());
+        Uri uri = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = pan.get().getContentResolver().openOutputStream(uri)) {
+            Bitmap.createBitmap(64, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        pan.recreate();
+        shadowOf(pan.get()).receiveResult(capture, Activity.RESULT_OK, null);
+        click(pan.get(), R.id.btnContinue);
+        assertNotNull(shadowOf(pan.get()).getResultIntent().getSerializableExtra("pancard"));
+    }
+
+    @Test
+    public void whatsAppMessageCarriesItsText() {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        PackageInfo whatsApp = new PackageInfo();
+        whatsApp.packageName = "com.whatsapp";
+        shadowOf(activity.getPackageManager()).installPackage(whatsApp);
+        AppUtils.sendTextMsgOnWhatsApp(activity, "+91 98765 43210", "Your plan is active");
+        Intent chat = shadowOf(activity).getNextStartedActivity();
+        assertEquals("919876543210@s.whatsapp.net", chat.getStringExtra("jid"));
+        assertEquals("Your plan is active", chat.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     // ------------------------------------------------------------------ 3. forgot password
@@ -439,6 +524,9 @@ public class AccountTest extends AppTestBase {
         type(edit, R.id.edtName, "Ravi Kumar");
         type(edit, R.id.edtLandmark, "Opposite Park");
         select(edit, R.id.spiArea, "Jayanagar");
+        waitFor(() -> position(edit.findViewById(R.id.spiSubArea), "4th Block") >= 0);
+        click(edit, R.id.btnSave);
+        assertEquals("Please select sub area", ShadowToast.getTextOfLatestToast());
         select(edit, R.id.spiSubArea, "4th Block");
         click(edit, R.id.btnSave);
         assertTrue(alertText().contains("Profile updated successfully"));

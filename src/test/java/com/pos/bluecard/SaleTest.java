@@ -44,6 +44,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -188,6 +189,11 @@ public class SaleTest extends AppTestBase {
         return ((TextView) dialog.findViewById(R.id.tvEmail)).getText() + "/" + ((TextView) dialog.findViewById(R.id.tvPassword)).getText();
     }
 
+    /** Whether a line the app wrote to the log holds that text. */
+    private static boolean logged(String text) {
+        return ShadowLog.getLogs().stream().anyMatch(item -> item.msg.contains(text));
+    }
+
     private JsonObject lastOf(String collection) {
         JsonArray all = server.collection(collection);
         return all.get(all.size() - 1).getAsJsonObject();
@@ -252,6 +258,8 @@ public class SaleTest extends AppTestBase {
         assertEquals("Credit", PosServer.str(sale, "payment_mode"));
         assertFalse(sale.get("paid").getAsBoolean());
         assertEquals("199", PosServer.str(lastOf("ledger"), "amount"));
+        assertFalse(logged("555566667777"));
+        assertFalse(logged("14-02-1992"));
     }
 
     @Test
@@ -290,6 +298,8 @@ public class SaleTest extends AppTestBase {
         ((EditText) shown(dashboard).getView().findViewById(R.id.edtMobileNo)).setText("7000000001");
         shown(dashboard).getView().findViewById(R.id.btnNext).performClick();
         waitFor(() -> shown(dashboard) instanceof DigitalKycFragment && shown(dashboard).getView() != null);
+        assertFalse(logged("111122223333"));
+        assertFalse(logged("01-05-1990"));
         CustomerDetailsActivity form = updateChain(dashboard);
         assertEquals("Meena Kumari", text(form, R.id.edtName));
         assertEquals(View.GONE, form.findViewById(R.id.spSimCard).getVisibility());

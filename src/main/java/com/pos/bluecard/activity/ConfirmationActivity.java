@@ -183,18 +183,10 @@ public class ConfirmationActivity extends AppCompatActivity {
             strWhatsAppNo = " ";
         } else {
             strWhatsAppNo = buySimModel.getWhatsappNo();
-            Log.e(TAG, "strWhatsAppNo : " + strWhatsAppNo);
+            Log.e(TAG, "WhatsApp number given");
         }
 
-        Log.e(TAG, "strName : " + strName + ", strEmail : " + strEmail + ", strDocumentNo : " + strDocumentNo + ", strDOB : " +
-                strDOB + ", strGender : " + strGender + ", strNationality : " + strNationality + ", strRelativeName : " + strRelativeName +
-                ", strSignatureMobileNo : " + strSignatureMobileNo + ", strRelationship : " + strRelationship + ", strAlternateMobileNo : " +
-                strAlternateMobileNo + ", strPOA : " + strPOA + ", strPOI : " + strPOI + ", strCardType : " + strCardType + ", strSimCardId : " +
-                strSimCardId + ", strOfferId : " + strOfferId + ", strCompanyId : " + strCompanyId + ", strHouseNo : " + strHouseNo +
-                ", strStreetName : " + strStreetName + ", strLandmark : " + strLandmark + ", strPincode : " + strPincode + ", strCity : " +
-                strCity + ", strArea : " + strArea + ", strSubArea : " + strSubArea + ", strDistrict : " + strDistrict + ", strSubDistrict : " +
-                strSubDistrict + ", strPOIsamePOA : " + strPOIsamePOA + ", strIsFather : " + strIsFather + ", strPaymentType : " +
-                strPaymentType + ", strState : " + strState + ", strCityOption : " + strCityOption + ", strWhatsApp : " + strWhatsAppNo);
+        Log.e(TAG, "BuySimCard details read");
 
         RequestBody deviceKey = RequestBody.create(strDeviceKey, MediaType.parse("text/*"));
         RequestBody platFormId = RequestBody.create("Android", MediaType.parse("text/*"));
@@ -369,15 +361,7 @@ public class ConfirmationActivity extends AppCompatActivity {
         String strIsFather = String.valueOf(buySimModel.getFather());
         String strPaymentType = buySimModel.getPaymentMode();
 
-        Log.e(TAG, "strName : " + strName + ", strEmail : " + strEmail + ", strDocumentNo : " + strDocumentNo + ", strDOB : " +
-                strDOB + ", strgender : " + strGender + ", strNationality : " + strNationality + ", strRelativeName : " + strRelativeName +
-                ", strSignatureMobileNo : " + strSignatureMobileNo + ", strRelationship : " + strRelationship + ", strAlternateMobileNo : " +
-                strAlternateMobileNo + ", strPOA : " + strPOA + ", strPOI : " + strPOI + ", strCardType : " + strCardType + ", strSimCardId : " +
-                strSimCardId + ", strOfferId : " + strOfferId + ", strCompanyId : " + strCompanyId + ", strHouseNo : " + strHouseNo +
-                ", strStreetName : " + strStreetName + ", strLandmark : " + strLandmark + ", strPincode : " + strPincode + ", strCity : " +
-                strCity + ", strArea : " + strArea + ", strSubArea : " + strSubArea + ", strDistrict : " + strDistrict + ", strSubDistrict : " +
-                strSubDistrict + ", strPOIsamePOA : " + strPOIsamePOA + ", strIsFather : " + strIsFather + ", strPaymentType : " +
-                strPaymentType + ", strState : " + strState);
+        Log.e(TAG, "BuyWifi details read");
 
         RequestBody deviceKey = RequestBody.create(strDeviceKey, MediaType.parse("text/*"));
         RequestBody platFormId = RequestBody.create("Android", MediaType.parse("text/*"));

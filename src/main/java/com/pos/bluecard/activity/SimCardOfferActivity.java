@@ -487,17 +487,7 @@ public class SimCardOfferActivity extends AppCompatActivity implements SimCardPl
         buySimModel.getCityOption();
         String strWhatsAppNo =  buySimModel.getWhatsappNo() != null ? buySimModel.getWhatsappNo() : " " ;
 
-        Log.e(TAG, "strName : " + strName + ", strEmail : " + strEmail + ", strDocumentNo : " + strDocumentNo + ", strDOB : " + strDOB +
-                ", strgender : " + strgender + ", strNationality : " + strNationality + ", strRelativeName : " + strRelativeName +
-                ", strSignatureMobileNo : " + strSignatureMobileNo + ", strRelationship : " + strRelationship
-                + ", strAlternateMobileNo : " + strAlternateMobileNo + ", strPOA : " + strPOA
-                + ", strPOI : " + strPOI + ", strCardType : " + strCardType + ", strSimCardId : " + strSimCardId
-                + ", strOfferId : " + strOfferId + ", strHouseNo : " + strHouseNo + ", strStreetName : " + strStreetName
-                + ", strLandmark : " + strLandmark + ", strPincode : " + strPincode
-                + ", strCity : " + strCity + ", strArea : " + strArea + ", strSubArea : " + strSubArea
-                + ", strDistrict : " + strDistrict + ", strSubDistrict : " + strSubDistrict
-                + ", strPOIsamePOA : " + strPOIsamePOA + ", strIsFather : " + strIsFather
-                + ", strPaymentType : " + strPaymentType + ", strState : " + strState + ", strCompanyId : " + strCompanyId);
+        Log.e(TAG, "BuySimCard details read");
 
         RequestBody strDevice_id = RequestBody.create(strDeviceId, MediaType.parse("text/*"));
         RequestBody strOS_RequestBody = RequestBody.create(strOS, MediaType.parse("text/*"));

@@ -141,7 +141,7 @@ public class KycUpdateFragment extends Fragment implements AdapterView.OnItemSel
                     // getResponses() below throws.
                     ResponseModel responseModel = response.body();
                     Gson gson = new GsonBuilder().setPrettyPrinting().create();
-                    Log.e(TAG, gson.toJson(responseModel));
+                    Log.e(TAG, "GetUserData answered");
 
                     if (responseModel.getResponses().isSuccess()) {
                         // Only the first entry is used, so the list is assumed to be non-empty

@@ -126,7 +126,7 @@ public class WiFiKycUpdateFragment extends Fragment implements AdapterView.OnIte
                         ResponseModel responseModel = response.body();
                         GsonBuilder builder = new GsonBuilder();
                         Gson gson = builder.setPrettyPrinting().create();
-                        Log.e(TAG, gson.toJson(responseModel));
+                        Log.e(TAG, "GetUserData answered");
 
                         // On success only the first entry of the result list is read, and it is
                         // cast to ResultData.

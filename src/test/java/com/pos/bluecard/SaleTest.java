@@ -38,6 +38,7 @@ import com.pos.bluecard.activity.SelectPOAActivity;
 import com.pos.bluecard.activity.WifiOfferActivity;
 import com.pos.bluecard.common.BlueCardPosPrefManager;
 import com.pos.bluecard.fragment.DigitalKycFragment;
+import com.pos.bluecard.resModel.BuySimCardRequestModel;
 import com.pos.bluecard.fragment.WifiKycFragment;
 
 import org.junit.Before;
@@ -393,6 +394,23 @@ public class SaleTest extends AppTestBase {
         click(form, R.id.btnSubmit);
         assertEquals("Please select SIM card", toast());
         assertNull(nextScreen(form));
+    }
+
+    @Test
+    public void aPoiWithoutSecondDocumentHandsNoneOn() {
+        DashboardActivity dashboard = menu("Digital KYC");
+        View kyc = shown(dashboard).getView();
+        ((Spinner) kyc.findViewById(R.id.spiPOI)).setSelection(1);
+        waitFor(() -> kyc.findViewById(R.id.spiNationalId).getVisibility() == View.VISIBLE);
+        kyc.findViewById(R.id.btnNext).performClick();
+        assertEquals("Driving Licence", ((BuySimCardRequestModel) nextScreen(dashboard).getSerializableExtra("buySimDataModel")).getSecondPOI());
+
+        ((Spinner) kyc.findViewById(R.id.spiPOI)).setSelection(2);
+        waitFor(() -> kyc.findViewById(R.id.spiNationalId).getVisibility() == View.GONE);
+        kyc.findViewById(R.id.btnNext).performClick();
+        BuySimCardRequestModel model = (BuySimCardRequestModel) nextScreen(dashboard).getSerializableExtra("buySimDataModel");
+        assertEquals("Passport", model.getPOI());
+        assertNull(model.getSecondPOI());
     }
 
     @Test

@@ -207,16 +207,18 @@ public class DigitalKycFragment extends Fragment implements AdapterView.OnItemSe
                 // The spinner always has an adapter by this point, so the selected item is read
                 // directly.
                 strPOI = spiPOI.getSelectedItem().toString().trim();
-                // The second POI is read only while its spinner is shown. Otherwise the earlier or
-                // stored value in strSecondPOI is kept.
+                // The second POI is read only while its spinner is shown. Otherwise the POI has
+                // none, and an earlier or stored one is cleared.
                 if(spiNationalId.getVisibility() == View.VISIBLE){
                     strSecondPOI = spiNationalId.getSelectedItem().toString().trim();
+                }else{
+                    strSecondPOI = null;
+                    buySimModel.setSecondPOI(null);
                 }
                 if (strPOI != null && strPOI.length() != 0) {
                     if (strPOI != null && strPOI.length() > 0) {
                         buySimModel.setPOI(strPOI);
                         Log.e("POI", "" + strPOI);
-                        // An empty second POI leaves the value already in the model unchanged.
                         if(strSecondPOI != null && strSecondPOI.length() > 0) {
                             buySimModel.setSecondPOI(strSecondPOI);
                         }

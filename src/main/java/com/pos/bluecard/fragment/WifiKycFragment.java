@@ -180,10 +180,13 @@ public class WifiKycFragment extends Fragment implements AdapterView.OnItemSelec
             @Override
             public void onClick(View v) {
                 strPOI = spiPOI.getSelectedItem().toString().trim();
-                // The second document is read only while its spinner is visible, but a value read
-                // earlier is kept if the user later switches to another POI type.
+                // The second document is read only while its spinner is visible. Another POI type
+                // has none, so a value read earlier is cleared.
                 if (spiNationalId.getVisibility() == View.VISIBLE) {
                     strSecondPOI = spiNationalId.getSelectedItem().toString().trim();
+                } else {
+                    strSecondPOI = null;
+                    buySimModel.setSecondPOI(null);
                 }
                 if (strPOI == null || strPOI.length() == 0) {
                     Toast.makeText(getActivity(), "Select POI", Toast.LENGTH_SHORT).show();

@@ -184,7 +184,7 @@ public class DigitalKycFragment extends Fragment implements AdapterView.OnItemSe
                 // that text.
                 selectedId = String.valueOf(rbKyc.getCheckedRadioButtonId());
                 if (selectedId != null && selectedId.length() > 0) {
-                    if (selectedId.equalsIgnoreCase("0")) {
+                    if (!selectedId.equalsIgnoreCase("-1")) {
                         rbButton = (RadioButton) view.findViewById(Integer.parseInt(selectedId));
                         if (rbButton.getText().toString() != null && rbButton.getText().toString().equalsIgnoreCase("Digital KYC (Aadhaar)")) {
                             tvPOI.setText("Aadhaar");

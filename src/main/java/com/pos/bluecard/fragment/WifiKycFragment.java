@@ -158,10 +158,10 @@ public class WifiKycFragment extends Fragment implements AdapterView.OnItemSelec
             @Override
             public void onClick(View arg0) {
                 // getCheckedRadioButtonId returns -1 when no button is checked; String.valueOf
-                // never returns null, so only the "0" comparison below decides which branch runs.
+                // never returns null, so only the "-1" comparison below decides which branch runs.
                 selectedId = String.valueOf(rbKyc.getCheckedRadioButtonId());
                 if (selectedId != null && selectedId.length() > 0) {
-                    if (selectedId.equalsIgnoreCase("0")) {
+                    if (!selectedId.equalsIgnoreCase("-1")) {
                         rbButton = (RadioButton) view.findViewById(Integer.parseInt(selectedId));
                         if (rbButton.getText().toString() != null && rbButton.getText().toString().equalsIgnoreCase("Digital KYC (Aadhaar)")) {
                             tvPOI.setText("Aadhaar");

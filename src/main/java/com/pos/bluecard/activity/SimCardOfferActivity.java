@@ -83,8 +83,7 @@ public class SimCardOfferActivity extends AppCompatActivity implements SimCardPl
     private int couponID = 0;
     String strOfferDesc, strOfferName, strPrice;
     /**
-     * Discount sent with the top-up, as a string. It is only overwritten when a coupon is picked,
-     * so it can still hold an earlier coupon's value.
+     * Discount sent with the top-up, as a string: the picked coupon's, or "0" for the placeholder.
      */
     String strDiscountAmount = "0";
     private MultipartBody.Part aadharcardFrontFile, aadharcardBackFile, customerPhotoFile;
@@ -313,10 +312,10 @@ public class SimCardOfferActivity extends AppCompatActivity implements SimCardPl
                     strPaymentMode = "Credit";
                 }else{
                     Toast.makeText(SimCardOfferActivity.this, "Please select payment mode", Toast.LENGTH_SHORT).show();
+                    // An earlier transaction's mode is not taken in place of a choice.
+                    return;
                 }
 
-                // If neither radio button is checked, strPaymentMode keeps any earlier value. The
-                // dialog can then go on without a new choice.
                 if (strPaymentMode != null && strPaymentMode.length() > 0) {
                     if(strFrom.equals("MyCustomer")){
                         showAlertDialog();
@@ -682,9 +681,8 @@ public class SimCardOfferActivity extends AppCompatActivity implements SimCardPl
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 Log.e(TAG, "Coupons : " + i);
-                // Position 0 is the "Apply Coupon" placeholder. Choosing it resets the shown
-                // discount to 0 and the total to the price, but it does not reset couponID or
-                // strDiscountAmount.
+                // Position 0 is the "Apply Coupon" placeholder. Choosing it resets couponID, the
+                // discount to 0 and the total to the price.
                 if (i != 0) {
                     couponSelectedData = couponList.get(i);
                     if (couponSelectedData != null) {
@@ -696,13 +694,14 @@ public class SimCardOfferActivity extends AppCompatActivity implements SimCardPl
                             double discountAmount = (offerAmount/100) * couponSelectedData.getPercentage();
                             double totalAmount = offerAmount - discountAmount;
                             // A negative total, which happens above 100 percent, shows 0 for both
-                            // amounts and leaves strDiscountAmount at its earlier value.
+                            // amounts; the discount sent is still this coupon's.
                             if(totalAmount >= 0) {
                                 strDiscountAmount = String.valueOf(discountAmount);
                                 tvDiscountAmount.setText("" + discountAmount);
                                 tvTotalAmount.setText("" + totalAmount);
                             }
                             else{
+                                strDiscountAmount = String.valueOf(discountAmount);
                                 tvDiscountAmount.setText("" + 0);
                                 tvTotalAmount.setText("" + 0);
                             }
@@ -723,6 +722,8 @@ public class SimCardOfferActivity extends AppCompatActivity implements SimCardPl
                         }
                     }
                 } else {
+                    couponID = 0;
+                    strDiscountAmount = "0";
                     tvDiscountAmount.setText("" + 0);
                     tvTotalAmount.setText("" + strPrice);
                 }

@@ -166,9 +166,9 @@ public class ConfirmationActivity extends AppCompatActivity {
         String strPincode = buySimModel.getPincode();
         String strCity = buySimModel.getCityId();
         String strArea = buySimModel.getAreaId();
-        // When getSubArea() is null, a single space is sent, so the multipart body always gets a
+        // When getSubAreaId() is null, a single space is sent, so the multipart body always gets a
         // value for this part.
-        String strSubArea = buySimModel.getSubArea() == null ? " " : buySimModel.getSubAreaId();
+        String strSubArea = buySimModel.getSubAreaId() == null ? " " : buySimModel.getSubAreaId();
         String strDistrict = buySimModel.getDistrict();
         String strState = buySimModel.getStateId();
         String strSubDistrict = buySimModel.getSubDistrict();
@@ -353,7 +353,7 @@ public class ConfirmationActivity extends AppCompatActivity {
         String strPincode = buySimModel.getPincode();
         String strCity = buySimModel.getCityId();
         String strArea = buySimModel.getAreaId();
-        String strSubArea = buySimModel.getSubArea() == null ? " " : buySimModel.getSubAreaId();
+        String strSubArea = buySimModel.getSubAreaId() == null ? " " : buySimModel.getSubAreaId();
         String strDistrict = buySimModel.getDistrict();
         String strState = buySimModel.getStateId();
         String strSubDistrict = buySimModel.getSubDistrict();

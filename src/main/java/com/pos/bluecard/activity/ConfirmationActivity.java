@@ -316,10 +316,11 @@ public class ConfirmationActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ResponseModel> call, Throwable t) {
-                // A transport failure only closes the dialog and logs. The user gets no alert, and
-                // the verified box stays ticked, so Ok can be pressed again.
+                // A transport failure closes the dialog and shows its message. The verified box
+                // stays ticked, so Ok can be pressed again.
                 call.cancel();
                 BlueCardPos.dismissProgressDialog();
+                AppUtils.getAlert(t.getMessage() + "", ConfirmationActivity.this, false, false, "Negative");
                 Log.e(TAG, "Confirmation onFailure: " + t.getMessage());
             }
         });
@@ -476,6 +477,7 @@ public class ConfirmationActivity extends AppCompatActivity {
             public void onFailure(Call<ResponseModel> call, Throwable t) {
                 call.cancel();
                 BlueCardPos.dismissProgressDialog();
+                AppUtils.getAlert(t.getMessage() + "", ConfirmationActivity.this, false, false, "Negative");
                 Log.e(TAG, "Confirmation onFailure: " + t.getMessage());
             }
         });

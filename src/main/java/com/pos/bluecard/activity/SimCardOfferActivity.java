@@ -203,6 +203,7 @@ public class SimCardOfferActivity extends AppCompatActivity implements SimCardPl
             public void onFailure(Call<ResponseModel> call, Throwable t) {
                 call.cancel();
                 BlueCardPos.dismissProgressDialog();
+                AppUtils.getAlert(t.getMessage() + "", SimCardOfferActivity.this, false, false, "Negative");
                 Log.e(TAG, "Sim Card Offer onFailure: " + t.getMessage());
             }
         });
@@ -281,6 +282,7 @@ public class SimCardOfferActivity extends AppCompatActivity implements SimCardPl
             public void onFailure(Call<ResponseModel> call, Throwable t) {
                 call.cancel();
                 BlueCardPos.dismissProgressDialog();
+                AppUtils.getAlert(t.getMessage() + "", SimCardOfferActivity.this, false, false, "Negative");
                 Log.e(TAG, "Recharge API onFailure: " + t.getMessage());
             }
         });
@@ -605,6 +607,7 @@ public class SimCardOfferActivity extends AppCompatActivity implements SimCardPl
             public void onFailure(Call<ResponseModel> call, Throwable t) {
                 call.cancel();
                 BlueCardPos.dismissProgressDialog();
+                AppUtils.getAlert(t.getMessage() + "", SimCardOfferActivity.this, false, false, "Negative");
                 Log.e(TAG, "Buy SimCard onFailure: " + t.getMessage());
             }
         });

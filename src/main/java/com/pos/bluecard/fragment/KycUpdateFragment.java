@@ -240,10 +240,10 @@ public class KycUpdateFragment extends Fragment implements AdapterView.OnItemSel
 
             @Override
             public void onFailure(@NonNull Call<ResponseModel> call, @NonNull Throwable t) {
-                // On network failure the dialog is dismissed and the error is only logged. No
-                // message is shown to the user.
+                // On network failure the dialog is dismissed and the error is shown.
                 call.cancel();
                 BlueCardPos.dismissProgressDialog();
+                AppUtils.getAlert(t.getMessage() + "", getActivity(), false, false, "Negative");
                 Log.e(TAG, "My Request onFailure: " + t.getMessage());
             }
         });

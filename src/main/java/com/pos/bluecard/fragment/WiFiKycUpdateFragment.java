@@ -223,9 +223,10 @@ public class WiFiKycUpdateFragment extends Fragment implements AdapterView.OnIte
 
                 @Override
                 public void onFailure(Call<ResponseModel> call, Throwable t) {
-                    // A failed call ends with a log entry only, so the user sees no message.
+                    // A failed call shows its error and ends with a log entry.
                     call.cancel();
                     BlueCardPos.dismissProgressDialog();
+                    AppUtils.getAlert(t.getMessage() + "", getActivity(), false, false, "Negative");
                     Log.e(TAG, "My Request onFailure: " + t.getMessage());
                 }
             });

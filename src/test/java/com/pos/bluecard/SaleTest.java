@@ -38,12 +38,14 @@ import com.pos.bluecard.activity.SelectPOAActivity;
 import com.pos.bluecard.activity.WifiOfferActivity;
 import com.pos.bluecard.common.BlueCardPosPrefManager;
 import com.pos.bluecard.fragment.DigitalKycFragment;
+import com.pos.bluecard.resModel.BuySimCardRequestModel;
 import com.pos.bluecard.fragment.WifiKycFragment;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -188,6 +190,11 @@ public class SaleTest extends AppTestBase {
         return ((TextView) dialog.findViewById(R.id.tvEmail)).getText() + "/" + ((TextView) dialog.findViewById(R.id.tvPassword)).getText();
     }
 
+    /** Whether a line the app wrote to the log holds that text. */
+    private static boolean logged(String text) {
+        return ShadowLog.getLogs().stream().anyMatch(item -> item.msg.contains(text));
+    }
+
     private JsonObject lastOf(String collection) {
         JsonArray all = server.collection(collection);
         return all.get(all.size() - 1).getAsJsonObject();
@@ -252,6 +259,8 @@ public class SaleTest extends AppTestBase {
         assertEquals("Credit", PosServer.str(sale, "payment_mode"));
         assertFalse(sale.get("paid").getAsBoolean());
         assertEquals("199", PosServer.str(lastOf("ledger"), "amount"));
+        assertFalse(logged("555566667777"));
+        assertFalse(logged("14-02-1992"));
     }
 
     @Test
@@ -290,6 +299,8 @@ public class SaleTest extends AppTestBase {
         ((EditText) shown(dashboard).getView().findViewById(R.id.edtMobileNo)).setText("7000000001");
         shown(dashboard).getView().findViewById(R.id.btnNext).performClick();
         waitFor(() -> shown(dashboard) instanceof DigitalKycFragment && shown(dashboard).getView() != null);
+        assertFalse(logged("111122223333"));
+        assertFalse(logged("01-05-1990"));
         CustomerDetailsActivity form = updateChain(dashboard);
         assertEquals("Meena Kumari", text(form, R.id.edtName));
         assertEquals(View.GONE, form.findViewById(R.id.spSimCard).getVisibility());
@@ -383,6 +394,23 @@ public class SaleTest extends AppTestBase {
         click(form, R.id.btnSubmit);
         assertEquals("Please select SIM card", toast());
         assertNull(nextScreen(form));
+    }
+
+    @Test
+    public void aPoiWithoutSecondDocumentHandsNoneOn() {
+        DashboardActivity dashboard = menu("Digital KYC");
+        View kyc = shown(dashboard).getView();
+        ((Spinner) kyc.findViewById(R.id.spiPOI)).setSelection(1);
+        waitFor(() -> kyc.findViewById(R.id.spiNationalId).getVisibility() == View.VISIBLE);
+        kyc.findViewById(R.id.btnNext).performClick();
+        assertEquals("Driving Licence", ((BuySimCardRequestModel) nextScreen(dashboard).getSerializableExtra("buySimDataModel")).getSecondPOI());
+
+        ((Spinner) kyc.findViewById(R.id.spiPOI)).setSelection(2);
+        waitFor(() -> kyc.findViewById(R.id.spiNationalId).getVisibility() == View.GONE);
+        kyc.findViewById(R.id.btnNext).performClick();
+        BuySimCardRequestModel model = (BuySimCardRequestModel) nextScreen(dashboard).getSerializableExtra("buySimDataModel");
+        assertEquals("Passport", model.getPOI());
+        assertNull(model.getSecondPOI());
     }
 
     @Test

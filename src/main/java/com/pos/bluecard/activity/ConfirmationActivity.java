@@ -166,9 +166,9 @@ public class ConfirmationActivity extends AppCompatActivity {
         String strPincode = buySimModel.getPincode();
         String strCity = buySimModel.getCityId();
         String strArea = buySimModel.getAreaId();
-        // When getSubArea() is null, a single space is sent, so the multipart body always gets a
+        // When getSubAreaId() is null, a single space is sent, so the multipart body always gets a
         // value for this part.
-        String strSubArea = buySimModel.getSubArea() == null ? " " : buySimModel.getSubAreaId();
+        String strSubArea = buySimModel.getSubAreaId() == null ? " " : buySimModel.getSubAreaId();
         String strDistrict = buySimModel.getDistrict();
         String strState = buySimModel.getStateId();
         String strSubDistrict = buySimModel.getSubDistrict();
@@ -183,18 +183,10 @@ public class ConfirmationActivity extends AppCompatActivity {
             strWhatsAppNo = " ";
         } else {
             strWhatsAppNo = buySimModel.getWhatsappNo();
-            Log.e(TAG, "strWhatsAppNo : " + strWhatsAppNo);
+            Log.e(TAG, "WhatsApp number given");
         }
 
-        Log.e(TAG, "strName : " + strName + ", strEmail : " + strEmail + ", strDocumentNo : " + strDocumentNo + ", strDOB : " +
-                strDOB + ", strGender : " + strGender + ", strNationality : " + strNationality + ", strRelativeName : " + strRelativeName +
-                ", strSignatureMobileNo : " + strSignatureMobileNo + ", strRelationship : " + strRelationship + ", strAlternateMobileNo : " +
-                strAlternateMobileNo + ", strPOA : " + strPOA + ", strPOI : " + strPOI + ", strCardType : " + strCardType + ", strSimCardId : " +
-                strSimCardId + ", strOfferId : " + strOfferId + ", strCompanyId : " + strCompanyId + ", strHouseNo : " + strHouseNo +
-                ", strStreetName : " + strStreetName + ", strLandmark : " + strLandmark + ", strPincode : " + strPincode + ", strCity : " +
-                strCity + ", strArea : " + strArea + ", strSubArea : " + strSubArea + ", strDistrict : " + strDistrict + ", strSubDistrict : " +
-                strSubDistrict + ", strPOIsamePOA : " + strPOIsamePOA + ", strIsFather : " + strIsFather + ", strPaymentType : " +
-                strPaymentType + ", strState : " + strState + ", strCityOption : " + strCityOption + ", strWhatsApp : " + strWhatsAppNo);
+        Log.e(TAG, "BuySimCard details read");
 
         RequestBody deviceKey = RequestBody.create(strDeviceKey, MediaType.parse("text/*"));
         RequestBody platFormId = RequestBody.create("Android", MediaType.parse("text/*"));
@@ -324,10 +316,11 @@ public class ConfirmationActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ResponseModel> call, Throwable t) {
-                // A transport failure only closes the dialog and logs. The user gets no alert, and
-                // the verified box stays ticked, so Ok can be pressed again.
+                // A transport failure closes the dialog and shows its message. The verified box
+                // stays ticked, so Ok can be pressed again.
                 call.cancel();
                 BlueCardPos.dismissProgressDialog();
+                AppUtils.getAlert(t.getMessage() + "", ConfirmationActivity.this, false, false, "Negative");
                 Log.e(TAG, "Confirmation onFailure: " + t.getMessage());
             }
         });
@@ -361,7 +354,7 @@ public class ConfirmationActivity extends AppCompatActivity {
         String strPincode = buySimModel.getPincode();
         String strCity = buySimModel.getCityId();
         String strArea = buySimModel.getAreaId();
-        String strSubArea = buySimModel.getSubArea() == null ? " " : buySimModel.getSubAreaId();
+        String strSubArea = buySimModel.getSubAreaId() == null ? " " : buySimModel.getSubAreaId();
         String strDistrict = buySimModel.getDistrict();
         String strState = buySimModel.getStateId();
         String strSubDistrict = buySimModel.getSubDistrict();
@@ -369,15 +362,7 @@ public class ConfirmationActivity extends AppCompatActivity {
         String strIsFather = String.valueOf(buySimModel.getFather());
         String strPaymentType = buySimModel.getPaymentMode();
 
-        Log.e(TAG, "strName : " + strName + ", strEmail : " + strEmail + ", strDocumentNo : " + strDocumentNo + ", strDOB : " +
-                strDOB + ", strgender : " + strGender + ", strNationality : " + strNationality + ", strRelativeName : " + strRelativeName +
-                ", strSignatureMobileNo : " + strSignatureMobileNo + ", strRelationship : " + strRelationship + ", strAlternateMobileNo : " +
-                strAlternateMobileNo + ", strPOA : " + strPOA + ", strPOI : " + strPOI + ", strCardType : " + strCardType + ", strSimCardId : " +
-                strSimCardId + ", strOfferId : " + strOfferId + ", strCompanyId : " + strCompanyId + ", strHouseNo : " + strHouseNo +
-                ", strStreetName : " + strStreetName + ", strLandmark : " + strLandmark + ", strPincode : " + strPincode + ", strCity : " +
-                strCity + ", strArea : " + strArea + ", strSubArea : " + strSubArea + ", strDistrict : " + strDistrict + ", strSubDistrict : " +
-                strSubDistrict + ", strPOIsamePOA : " + strPOIsamePOA + ", strIsFather : " + strIsFather + ", strPaymentType : " +
-                strPaymentType + ", strState : " + strState);
+        Log.e(TAG, "BuyWifi details read");
 
         RequestBody deviceKey = RequestBody.create(strDeviceKey, MediaType.parse("text/*"));
         RequestBody platFormId = RequestBody.create("Android", MediaType.parse("text/*"));
@@ -492,6 +477,7 @@ public class ConfirmationActivity extends AppCompatActivity {
             public void onFailure(Call<ResponseModel> call, Throwable t) {
                 call.cancel();
                 BlueCardPos.dismissProgressDialog();
+                AppUtils.getAlert(t.getMessage() + "", ConfirmationActivity.this, false, false, "Negative");
                 Log.e(TAG, "Confirmation onFailure: " + t.getMessage());
             }
         });

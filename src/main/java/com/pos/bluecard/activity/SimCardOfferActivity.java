@@ -83,8 +83,7 @@ public class SimCardOfferActivity extends AppCompatActivity implements SimCardPl
     private int couponID = 0;
     String strOfferDesc, strOfferName, strPrice;
     /**
-     * Discount sent with the top-up, as a string. It is only overwritten when a coupon is picked,
-     * so it can still hold an earlier coupon's value.
+     * Discount sent with the top-up, as a string: the picked coupon's, or "0" for the placeholder.
      */
     String strDiscountAmount = "0";
     private MultipartBody.Part aadharcardFrontFile, aadharcardBackFile, customerPhotoFile;
@@ -204,6 +203,7 @@ public class SimCardOfferActivity extends AppCompatActivity implements SimCardPl
             public void onFailure(Call<ResponseModel> call, Throwable t) {
                 call.cancel();
                 BlueCardPos.dismissProgressDialog();
+                AppUtils.getAlert(t.getMessage() + "", SimCardOfferActivity.this, false, false, "Negative");
                 Log.e(TAG, "Sim Card Offer onFailure: " + t.getMessage());
             }
         });
@@ -282,6 +282,7 @@ public class SimCardOfferActivity extends AppCompatActivity implements SimCardPl
             public void onFailure(Call<ResponseModel> call, Throwable t) {
                 call.cancel();
                 BlueCardPos.dismissProgressDialog();
+                AppUtils.getAlert(t.getMessage() + "", SimCardOfferActivity.this, false, false, "Negative");
                 Log.e(TAG, "Recharge API onFailure: " + t.getMessage());
             }
         });
@@ -313,10 +314,10 @@ public class SimCardOfferActivity extends AppCompatActivity implements SimCardPl
                     strPaymentMode = "Credit";
                 }else{
                     Toast.makeText(SimCardOfferActivity.this, "Please select payment mode", Toast.LENGTH_SHORT).show();
+                    // An earlier transaction's mode is not taken in place of a choice.
+                    return;
                 }
 
-                // If neither radio button is checked, strPaymentMode keeps any earlier value. The
-                // dialog can then go on without a new choice.
                 if (strPaymentMode != null && strPaymentMode.length() > 0) {
                     if(strFrom.equals("MyCustomer")){
                         showAlertDialog();
@@ -487,17 +488,7 @@ public class SimCardOfferActivity extends AppCompatActivity implements SimCardPl
         buySimModel.getCityOption();
         String strWhatsAppNo =  buySimModel.getWhatsappNo() != null ? buySimModel.getWhatsappNo() : " " ;
 
-        Log.e(TAG, "strName : " + strName + ", strEmail : " + strEmail + ", strDocumentNo : " + strDocumentNo + ", strDOB : " + strDOB +
-                ", strgender : " + strgender + ", strNationality : " + strNationality + ", strRelativeName : " + strRelativeName +
-                ", strSignatureMobileNo : " + strSignatureMobileNo + ", strRelationship : " + strRelationship
-                + ", strAlternateMobileNo : " + strAlternateMobileNo + ", strPOA : " + strPOA
-                + ", strPOI : " + strPOI + ", strCardType : " + strCardType + ", strSimCardId : " + strSimCardId
-                + ", strOfferId : " + strOfferId + ", strHouseNo : " + strHouseNo + ", strStreetName : " + strStreetName
-                + ", strLandmark : " + strLandmark + ", strPincode : " + strPincode
-                + ", strCity : " + strCity + ", strArea : " + strArea + ", strSubArea : " + strSubArea
-                + ", strDistrict : " + strDistrict + ", strSubDistrict : " + strSubDistrict
-                + ", strPOIsamePOA : " + strPOIsamePOA + ", strIsFather : " + strIsFather
-                + ", strPaymentType : " + strPaymentType + ", strState : " + strState + ", strCompanyId : " + strCompanyId);
+        Log.e(TAG, "BuySimCard details read");
 
         RequestBody strDevice_id = RequestBody.create(strDeviceId, MediaType.parse("text/*"));
         RequestBody strOS_RequestBody = RequestBody.create(strOS, MediaType.parse("text/*"));
@@ -616,6 +607,7 @@ public class SimCardOfferActivity extends AppCompatActivity implements SimCardPl
             public void onFailure(Call<ResponseModel> call, Throwable t) {
                 call.cancel();
                 BlueCardPos.dismissProgressDialog();
+                AppUtils.getAlert(t.getMessage() + "", SimCardOfferActivity.this, false, false, "Negative");
                 Log.e(TAG, "Buy SimCard onFailure: " + t.getMessage());
             }
         });
@@ -692,9 +684,8 @@ public class SimCardOfferActivity extends AppCompatActivity implements SimCardPl
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 Log.e(TAG, "Coupons : " + i);
-                // Position 0 is the "Apply Coupon" placeholder. Choosing it resets the shown
-                // discount to 0 and the total to the price, but it does not reset couponID or
-                // strDiscountAmount.
+                // Position 0 is the "Apply Coupon" placeholder. Choosing it resets couponID, the
+                // discount to 0 and the total to the price.
                 if (i != 0) {
                     couponSelectedData = couponList.get(i);
                     if (couponSelectedData != null) {
@@ -706,13 +697,14 @@ public class SimCardOfferActivity extends AppCompatActivity implements SimCardPl
                             double discountAmount = (offerAmount/100) * couponSelectedData.getPercentage();
                             double totalAmount = offerAmount - discountAmount;
                             // A negative total, which happens above 100 percent, shows 0 for both
-                            // amounts and leaves strDiscountAmount at its earlier value.
+                            // amounts; the discount sent is still this coupon's.
                             if(totalAmount >= 0) {
                                 strDiscountAmount = String.valueOf(discountAmount);
                                 tvDiscountAmount.setText("" + discountAmount);
                                 tvTotalAmount.setText("" + totalAmount);
                             }
                             else{
+                                strDiscountAmount = String.valueOf(discountAmount);
                                 tvDiscountAmount.setText("" + 0);
                                 tvTotalAmount.setText("" + 0);
                             }
@@ -733,6 +725,8 @@ public class SimCardOfferActivity extends AppCompatActivity implements SimCardPl
                         }
                     }
                 } else {
+                    couponID = 0;
+                    strDiscountAmount = "0";
                     tvDiscountAmount.setText("" + 0);
                     tvTotalAmount.setText("" + strPrice);
                 }

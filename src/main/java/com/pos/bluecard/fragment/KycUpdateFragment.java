@@ -141,7 +141,7 @@ public class KycUpdateFragment extends Fragment implements AdapterView.OnItemSel
                     // getResponses() below throws.
                     ResponseModel responseModel = response.body();
                     Gson gson = new GsonBuilder().setPrettyPrinting().create();
-                    Log.e(TAG, gson.toJson(responseModel));
+                    Log.e(TAG, "GetUserData answered");
 
                     if (responseModel.getResponses().isSuccess()) {
                         // Only the first entry is used, so the list is assumed to be non-empty
@@ -240,10 +240,10 @@ public class KycUpdateFragment extends Fragment implements AdapterView.OnItemSel
 
             @Override
             public void onFailure(@NonNull Call<ResponseModel> call, @NonNull Throwable t) {
-                // On network failure the dialog is dismissed and the error is only logged. No
-                // message is shown to the user.
+                // On network failure the dialog is dismissed and the error is shown.
                 call.cancel();
                 BlueCardPos.dismissProgressDialog();
+                AppUtils.getAlert(t.getMessage() + "", getActivity(), false, false, "Negative");
                 Log.e(TAG, "My Request onFailure: " + t.getMessage());
             }
         });

@@ -158,10 +158,10 @@ public class WifiKycFragment extends Fragment implements AdapterView.OnItemSelec
             @Override
             public void onClick(View arg0) {
                 // getCheckedRadioButtonId returns -1 when no button is checked; String.valueOf
-                // never returns null, so only the "0" comparison below decides which branch runs.
+                // never returns null, so only the "-1" comparison below decides which branch runs.
                 selectedId = String.valueOf(rbKyc.getCheckedRadioButtonId());
                 if (selectedId != null && selectedId.length() > 0) {
-                    if (selectedId.equalsIgnoreCase("0")) {
+                    if (!selectedId.equalsIgnoreCase("-1")) {
                         rbButton = (RadioButton) view.findViewById(Integer.parseInt(selectedId));
                         if (rbButton.getText().toString() != null && rbButton.getText().toString().equalsIgnoreCase("Digital KYC (Aadhaar)")) {
                             tvPOI.setText("Aadhaar");
@@ -180,10 +180,13 @@ public class WifiKycFragment extends Fragment implements AdapterView.OnItemSelec
             @Override
             public void onClick(View v) {
                 strPOI = spiPOI.getSelectedItem().toString().trim();
-                // The second document is read only while its spinner is visible, but a value read
-                // earlier is kept if the user later switches to another POI type.
+                // The second document is read only while its spinner is visible. Another POI type
+                // has none, so a value read earlier is cleared.
                 if (spiNationalId.getVisibility() == View.VISIBLE) {
                     strSecondPOI = spiNationalId.getSelectedItem().toString().trim();
+                } else {
+                    strSecondPOI = null;
+                    buySimModel.setSecondPOI(null);
                 }
                 if (strPOI == null || strPOI.length() == 0) {
                     Toast.makeText(getActivity(), "Select POI", Toast.LENGTH_SHORT).show();

@@ -17,12 +17,16 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.pos.bluecard.activity.DashboardActivity;
 import com.pos.bluecard.activity.RechargeHistoryActivity;
+import com.pos.bluecard.adapter.PassbookAdapter;
+import com.pos.bluecard.resModel.ResultData;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -87,6 +91,13 @@ public class WalletTest extends AppTestBase {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
+    /** An approved borrowing of 500 (credit request 1), two days old. */
+    private void addBorrowing() {
+        server.collection("credit_requests").add(JsonParser.parseString("{\"id\": 1, \"retailer_id\": 1,"
+                + " \"amount\": \"500\", \"commission\": \"8\", \"approve_amount\": \"500\", \"type\": \"Credit\","
+                + " \"status\": \"Approved\", \"day\": -2, \"time\": \"12:00:00\"}"));
+    }
+
     private String wallet() {
         return PosServer.str(server.retailerById(1), "wallet");
     }
@@ -103,6 +114,11 @@ public class WalletTest extends AppTestBase {
         activity.findViewById(R.id.btnSubmit).performClick();
         assertEquals("Your daily limit is 5000", ShadowToast.getTextOfLatestToast());
         assertEquals("You will get: 0", text(activity, R.id.tvGetLoadMoney));
+        amount.setText("12345678901");
+        assertEquals("You will get: 0", text(activity, R.id.tvGetLoadMoney));
+        ShadowToast.reset();
+        activity.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("Your daily limit is 5000", ShadowToast.getTextOfLatestToast());
 
         activity.findViewById(R.id.tvRs2000).performClick();
         assertEquals("You will get: 205.00", text(activity, R.id.tvGetLoadMoney));
@@ -128,6 +144,12 @@ public class WalletTest extends AppTestBase {
         assertEquals("Please enter amount", ShadowToast.getTextOfLatestToast());
         assertEquals(0, server.collection("credit_requests").size());
 
+        ((EditText) activity.findViewById(R.id.edtLoadAmount)).setText("12345678901");
+        assertEquals("You will get: 0", text(activity, R.id.tvGetLoadMoney));
+        ShadowToast.reset();
+        activity.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("Your daily limit is 5000", ShadowToast.getTextOfLatestToast());
+
         ((EditText) activity.findViewById(R.id.edtLoadAmount)).setText("100");
         assertEquals("You will get: 102", text(activity, R.id.tvGetLoadMoney));
         activity.findViewById(R.id.btnSubmit).performClick();
@@ -139,6 +161,24 @@ public class WalletTest extends AppTestBase {
 
         assertEquals(List.of("Credit | $ 100 | Approved"), rows(open(R.string.menu_my_request), R.id.rvRequest));
         assertEquals(List.of("Credit | $ 100 | Approved"), rows(open(R.string.menu_return_borrow), R.id.rvRequest));
+    }
+
+    @Test
+    public void getCreditTakesTheCommissionTheServerSendsOnOpening() {
+        prefs.removeStringPref("credit_money_commission");
+        DashboardActivity activity = open(R.string.menu_get_credit);
+        waitFor(() -> prefs.getStringPref("credit_money_commission") != null);
+        ((EditText) activity.findViewById(R.id.edtLoadAmount)).setText("100");
+        assertEquals("You will get: 102", text(activity, R.id.tvGetLoadMoney));
+
+        // An empty commission counts as none.
+        server.retailerById(1).addProperty("credit_money_commission", "");
+        DashboardActivity again = open(R.string.menu_get_credit);
+        waitFor(() -> "".equals(prefs.getStringPref("credit_money_commission")));
+        ((EditText) again.findViewById(R.id.edtLoadAmount)).setText("100");
+        assertEquals("You will get: 100", text(again, R.id.tvGetLoadMoney));
+        again.findViewById(R.id.btnSubmit).performClick();
+        assertTrue(alertText().contains("Credit of 100 approved. Wallet balance is 2600"));
     }
 
     @Test
@@ -156,6 +196,13 @@ public class WalletTest extends AppTestBase {
         assertEquals("$ 2500.00", text(activity, R.id.tvClosing));
         assertEquals("$ 0.00", text(activity, R.id.tvCredit));
         assertEquals("$ 298.00", text(activity, R.id.tvDebit));
+
+        // A range without entries empties the list.
+        pickDate(activity.findViewById(R.id.tvStartDate), LocalDate.now().minusDays(2));
+        pickDate(activity.findViewById(R.id.tvEndDate), LocalDate.now().minusDays(2));
+        waitFor(() -> text(activity, R.id.tvDebit).equals("$ 0.00"));
+        assertEquals("$ 2599.00", text(activity, R.id.tvOpening));
+        assertEquals(0, ((RecyclerView) activity.findViewById(R.id.rvPassbook)).getAdapter().getItemCount());
     }
 
     @Test
@@ -194,9 +241,7 @@ public class WalletTest extends AppTestBase {
 
     @Test
     public void repayingABorrowingByCash() {
-        server.collection("credit_requests").add(JsonParser.parseString("{\"id\": 1, \"retailer_id\": 1,"
-                + " \"amount\": \"500\", \"commission\": \"8\", \"approve_amount\": \"500\", \"type\": \"Credit\","
-                + " \"status\": \"Approved\", \"day\": -2, \"time\": \"12:00:00\"}"));
+        addBorrowing();
         DashboardActivity activity = open(R.string.menu_return_borrow);
         assertEquals(List.of("Credit | $ 500 | Approved"), rows(activity, R.id.rvRequest));
         ((RecyclerView) activity.findViewById(R.id.rvRequest)).getChildAt(0).performClick();
@@ -213,6 +258,14 @@ public class WalletTest extends AppTestBase {
         assertTrue(alertText().contains("Borrowing of 500 repaid by Cash"));
         assertEquals("Repaid", PosServer.str(server.byId("credit_requests", 1), "status"));
         assertEquals("Cash", PosServer.str(server.byId("credit_requests", 1), "payment_type"));
+
+        // A new dialog asks for its own mode: Cash from the last one is not sent.
+        ShadowDialog.getLatestDialog().dismiss();
+        ((RecyclerView) activity.findViewById(R.id.rvRequest)).getChildAt(0).performClick();
+        Dialog again = ShadowDialog.getLatestDialog();
+        again.findViewById(R.id.btnOk).performClick();
+        assertEquals("Please select payment mode", ShadowToast.getTextOfLatestToast());
+        assertTrue(again.isShowing());
     }
 
     @Test
@@ -222,6 +275,51 @@ public class WalletTest extends AppTestBase {
         View header = activity.findViewById(R.id.balance_header);
         assertEquals("Total", text(header, R.id.tvPage));
         assertEquals("7.46", text(header, R.id.tvAmountBalance));
+    }
+
+    @Test
+    public void entriesWhoseDateTheAppCannotReadShowNoDate() {
+        server.collection("earnings").add(JsonParser.parseString("{\"id\": 3, \"retailer_id\": 1,"
+                + " \"amount\": \"1.50\", \"description\": \"Commission on RC1003\", \"day\": 0}"));
+        assertEquals(List.of("1.50", day(-1) + " | 2.48", day(-3) + " | 4.98"),
+                rows(open(R.string.menu_my_earning), R.id.rvEarning));
+
+        ResultData entry = new Gson().fromJson("{\"amount\": \"205\", \"description\": \"Money loaded\","
+                + " \"type\": \"Credit\", \"created_at\": \"05/03/2024 10:00:00\"}", ResultData.class);
+        DashboardActivity passbook = open(R.string.menu_passbook);
+        RecyclerView list = passbook.findViewById(R.id.rvPassbook);
+        list.setLayoutManager(new LinearLayoutManager(passbook));
+        list.setAdapter(new PassbookAdapter(List.of(entry), passbook, null));
+        assertEquals(List.of("Money loaded | $ 205 | Cr"), rows(passbook, R.id.rvPassbook));
+    }
+
+    @Test
+    public void aRequestThatNeverReachesTheServerIsReported() {
+        addBorrowing();
+        DashboardActivity load = open(R.string.menu_load_money);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        DashboardActivity credit = open(R.string.menu_get_credit);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        DashboardActivity borrow = open(R.string.menu_return_borrow);
+        rows(borrow, R.id.rvRequest);
+        RechargeHistoryActivity history = Robolectric.buildActivity(RechargeHistoryActivity.class,
+                new Intent().putExtra("End_User_Id", "102").putExtra("From", "Pending")).setup().get();
+        rows(history, R.id.rvCreditList);
+        server.stop();
+
+        ((EditText) load.findViewById(R.id.edtLoadAmount)).setText("200");
+        load.findViewById(R.id.btnSubmit).performClick();
+        assertTrue(alertText().contains("Failed to connect"));
+        ((EditText) credit.findViewById(R.id.edtLoadAmount)).setText("100");
+        credit.findViewById(R.id.btnSubmit).performClick();
+        assertTrue(alertText().contains("Failed to connect"));
+        ((RecyclerView) borrow.findViewById(R.id.rvRequest)).getChildAt(0).performClick();
+        ((RadioButton) ShadowDialog.getLatestDialog().findViewById(R.id.rbCash)).setChecked(true);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+        assertTrue(alertText().contains("Failed to connect"));
+        ((RecyclerView) history.findViewById(R.id.rvCreditList)).getChildAt(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+        assertTrue(alertText().contains("Failed to connect"));
     }
 
     @Test

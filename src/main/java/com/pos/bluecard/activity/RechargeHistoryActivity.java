@@ -195,10 +195,10 @@ public class RechargeHistoryActivity extends AppCompatActivity implements Receiv
 
             @Override
             public void onFailure(Call<ResponseModel> call, Throwable t) {
-                // onFailure covers transport errors only; nothing is shown to the user here, and
-                // the failure is only logged.
+                // onFailure covers transport errors only; the error is shown and logged.
                 call.cancel();
                 BlueCardPos.dismissProgressDialog();
+                AppUtils.getAlert(t.getMessage() + "", RechargeHistoryActivity.this, false, false, "Negative");
                 Log.e(TAG, "PendingCreditList onFailure: " + t.getMessage());
             }
         });
@@ -323,6 +323,7 @@ public class RechargeHistoryActivity extends AppCompatActivity implements Receiv
             public void onFailure(Call<ResponseModel> call, Throwable t) {
                 call.cancel();
                 BlueCardPos.dismissProgressDialog();
+                AppUtils.getAlert(t.getMessage() + "", RechargeHistoryActivity.this, false, false, "Negative");
                 Log.e(TAG, "Payment Receive onFailure: " + t.getMessage());
             }
         });

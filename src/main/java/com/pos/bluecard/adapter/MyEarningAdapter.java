@@ -120,13 +120,12 @@ public class MyEarningAdapter extends RecyclerView.Adapter<MyEarningAdapter.View
         SimpleDateFormat sdf1 = new SimpleDateFormat("dd-MM-yyyy");
         Date date = null;
         try {
-            // A parse failure leaves date null, and the format call below then throws instead of
-            // showing a blank row.
-            date = sdf.parse(dt);
+            // A missing date or a parse failure leaves date null, and the row then shows no date.
+            date = dt == null ? null : sdf.parse(dt);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        String output = sdf1.format(date);
+        String output = date == null ? "" : sdf1.format(date);
 
         Log.d("Date format", "output date :" + output);
 

@@ -129,12 +129,12 @@ public class PassbookAdapter extends RecyclerView.Adapter<PassbookAdapter.ViewHo
         SimpleDateFormat sdf1 = new SimpleDateFormat("dd-MM-yyyy");
         Date date = null;
         try {
-            // If parsing fails, date stays null and format throws on the next step.
-            date = sdf.parse(dt);
+            // If the date is missing or parsing fails, date stays null and the row shows no date.
+            date = dt == null ? null : sdf.parse(dt);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        String output = sdf1.format(date);
+        String output = date == null ? "" : sdf1.format(date);
 
         Log.d("Date format", "output date :" + output);
 

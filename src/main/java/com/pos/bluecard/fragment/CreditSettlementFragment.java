@@ -203,9 +203,10 @@ public class CreditSettlementFragment extends Fragment implements PendingCreditL
                 @Override
                 public void onFailure(Call<ResponseModel> call, Throwable t) {
                     // On failure the progress dialog is still dismissed so it does not stay on
-                    // screen; no alert is shown, only a log entry.
+                    // screen, and the error is shown.
                     call.cancel();
                     BlueCardPos.dismissProgressDialog();
+                    AppUtils.getAlert(t.getMessage() + "", getActivity(), false, false, "Negative");
                     Log.e(TAG, "PendingCreditList onFailure: " + t.getMessage());
                 }
             });

@@ -74,8 +74,8 @@ public class GetCreditFragment extends Fragment {
 
         apiInterface = APIClient.getClient(getActivity()).create(APIInterface.class);
 
-        // Reads the commission before the common API runs below. Values that call saves to
-        // preferences reach strCommission only the next time this view is created.
+        // Reads the stored commission before the common API runs below; that call reads it again
+        // once it has saved the current one.
         getData();
 
         loadUiElements(view);
@@ -95,7 +95,7 @@ public class GetCreditFragment extends Fragment {
      */
     private void getData() {
         // This pref is written by callCommonApi from the credit commission in the first result. A
-        // missing value is later treated as "0".
+        // missing or empty value is later treated as "0".
         strCommission = BlueCardPosPrefManager.getInstance(getActivity()).getStringPref("credit_money_commission");
         Log.e(TAG, "strCommission: " + strCommission);
     }
@@ -172,7 +172,7 @@ public class GetCreditFragment extends Fragment {
                 strAmount = s.toString();
                 // No stored commission means no surcharge, so the preview shows the entered amount
                 // unchanged.
-                if (strCommission == null) {
+                if (strCommission == null || strCommission.length() == 0) {
                     strCommission = "0";
                 }
                 // Cleared input shows a preview of 0 rather than parsing an empty string.
@@ -182,7 +182,7 @@ public class GetCreditFragment extends Fragment {
                 } else {
                     // Amounts above 5000 are rejected here and the preview drops to 0. The submit
                     // button repeats the same check.
-                    if (Integer.parseInt(strAmount) > 5000) {
+                    if (Double.parseDouble(strAmount) > 5000) {
                         Toast.makeText(getActivity(), getString(R.string.your_daily_limit_is), Toast.LENGTH_SHORT).show();
                         tvGetLoadMoney.setText(getString(R.string.you_will_get) + "0");
                         return;
@@ -204,14 +204,15 @@ public class GetCreditFragment extends Fragment {
             public void onClick(View v) {
                 strAmount = edtLoadAmount.getText().toString();
                 // An empty field maps to 0 without parsing. A result of 0 from
-                // calculateCreditMoneyAmount blocks submission just like an empty field.
-                strCalculateAmount = strAmount.length() == 0 ? 0 : calculateCreditMoneyAmount(Integer.parseInt(strAmount));
+                // calculateCreditMoneyAmount blocks submission just like an empty field. An amount
+                // too long for an int is taken as the largest int, which the limit below rejects.
+                strCalculateAmount = strAmount.length() == 0 ? 0 : calculateCreditMoneyAmount((int) Double.parseDouble(strAmount));
                 if (strAmount == null || strAmount.length() == 0 || strCalculateAmount == 0) {
                     Toast.makeText(getActivity(), getString(R.string.please_enter_amount), Toast.LENGTH_SHORT).show();
                 } else {
                     // This is the same 5000 limit as the preview. The request is sent only when
                     // the amount is within it.
-                    if (Integer.parseInt(strAmount) > 5000) {
+                    if (Double.parseDouble(strAmount) > 5000) {
                         Toast.makeText(getActivity(), getString(R.string.your_daily_limit_is), Toast.LENGTH_SHORT).show();
                     } else {
                         callGetCreditApi();
@@ -305,10 +306,10 @@ public class GetCreditFragment extends Fragment {
 
                 @Override
                 public void onFailure(Call<ResponseModel> call, Throwable t) {
-                    // On network or parsing failure the dialog is closed and the error only
-                    // logged. No alert is shown to the user.
+                    // On network or parsing failure the dialog is closed and the error shown.
                     call.cancel();
                     BlueCardPos.dismissProgressDialog();
+                    AppUtils.getAlert(t.getMessage() + "", getActivity(), false, false, "Negative");
                     Log.e(TAG, "GetCredit onFailure: " + t.getMessage());
                 }
             });
@@ -426,8 +427,8 @@ public class GetCreditFragment extends Fragment {
                     if (response.isSuccessful()) {
                         ResponseModel responseModel = response.body();
                         Log.e(TAG, new GsonBuilder().setPrettyPrinting().create().toJson(responseModel));
-                        // A successful response only stores values. No alert is shown on this
-                        // path.
+                        // A successful response only stores values and reads the commission back.
+                        // No alert is shown on this path.
                         if (responseModel.getResponses().isSuccess()) {
 
                             if (responseModel.getResponses().getResultList() != null &&
@@ -453,6 +454,7 @@ public class GetCreditFragment extends Fragment {
                                     if (strWallet != null && strWallet.length() > 0) {
                                         BlueCardPosPrefManager.getInstance(getActivity()).saveStringPref("wallet", strWallet);
                                     }
+                                    getData();
                                 }
                             }
 

@@ -57,14 +57,13 @@ public class LoadMoneyFragment extends Fragment {
         // apiInterface must exist before callCommonApi, and loadUiElements must run before
         // declarations and onBtnClickEventListener, because both attach listeners to those views.
         apiInterface = APIClient.getClient(getActivity()).create(APIInterface.class);
-        // The commission is read from prefs before callCommonApi refreshes it, so on the first
-        // screen after install it may be null until the next open.
+        // The commission is read from prefs before callCommonApi refreshes it; that call reads
+        // it again once it has saved the current one.
         getData();
         loadUiElements(view);
         declarations();
         onBtnClickEventListener();
-        // This refreshes the commission and wallet values in prefs. The stored value is not copied
-        // into strCommission here, so this screen keeps the value read in getData.
+        // This refreshes the commission and wallet values in prefs, and strCommission from them.
         callCommonApi();
         return view;
     }
@@ -149,17 +148,15 @@ public class LoadMoneyFragment extends Fragment {
                 // the preview always follows the current field text.
                 strAmount = s.toString();
 
-                // A missing stored commission counts as zero, so the preview shows the typed
-                // amount unchanged and calculateLoadMoneyAmount never sees a null commission.
-                if (strCommission == null) {
+                // A missing or empty stored commission counts as zero, so the preview shows the
+                // typed amount unchanged and calculateLoadMoneyAmount never sees an empty one.
+                if (strCommission == null || strCommission.length() == 0) {
                     strCommission = "0";
 
                 }
                 if (strAmount != null && strAmount.length() > 0) {
-                    // Integer.parseInt runs before commas are stripped, so any non-integer text in
-                    // the field, such as "1,000" or "10.5", throws here instead of reaching the
-                    // comma removal below.
-                    if (Integer.parseInt(strAmount) > 5000) {
+                    // Commas are stripped for the check, so "1,000" or "10.5" is compared as a number.
+                    if (Double.parseDouble(strAmount.replace(",", "")) > 5000) {
                         Toast.makeText(getActivity(), getString(R.string.your_daily_limit_is), Toast.LENGTH_SHORT).show();
                         // Over the limit, the preview is forced to 0 rather than showing a
                         // computed total.
@@ -199,8 +196,7 @@ public class LoadMoneyFragment extends Fragment {
                     Toast.makeText(getActivity(), "Please enter amount", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                // Double.parseDouble accepts decimals, but the limit check below uses
-                // Integer.parseInt on the same string, so a decimal amount throws there.
+                // Double.parseDouble accepts decimals, as does the limit check below.
                 double calculateAmt = calculateLoadMoneyAmount(Double.parseDouble(strAmount));
                 strCalculateAmount = String.format("%.2f", calculateAmt);
 
@@ -209,7 +205,7 @@ public class LoadMoneyFragment extends Fragment {
                 // Such an amount is rejected like an empty field.
                 if (strAmount == null || strAmount.length() == 0 || calculateAmt == 0) {
                     Toast.makeText(getActivity(), "Please enter amount", Toast.LENGTH_SHORT).show();
-                } else if (Integer.parseInt(strAmount) > 5000) {
+                } else if (Double.parseDouble(strAmount) > 5000) {
                     Toast.makeText(getActivity(), getString(R.string.your_daily_limit_is), Toast.LENGTH_SHORT).show();
                 } else {
 
@@ -312,9 +308,10 @@ public class LoadMoneyFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ResponseModel> call, Throwable t) {
-                // onFailure only logs the error. The user sees no alert, just the dialog closing.
+                // onFailure closes the dialog and shows the error.
                 call.cancel();
                 BlueCardPos.dismissProgressDialog();
+                AppUtils.getAlert(t.getMessage() + "", getActivity(), false, false, "Negative");
                 Log.e(TAG, "Load Money onFailure: " + t.getMessage());
             }
         });
@@ -380,6 +377,7 @@ public class LoadMoneyFragment extends Fragment {
                                 if (strWallet != null && strWallet.length() > 0) {
                                     BlueCardPosPrefManager.getInstance(getActivity()).saveStringPref("wallet", strWallet);
                                 }
+                                getData();
 
                             }
                         }

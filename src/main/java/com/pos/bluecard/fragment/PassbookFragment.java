@@ -32,6 +32,7 @@ import com.pos.bluecard.resModel.UserBalanceData;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -262,11 +263,13 @@ public class PassbookFragment extends Fragment implements PassbookAdapter.OnRequ
                                 tvDebit.setText("$ " + String.format("%.2f", dDebit));
                             }
 
-                            // An empty or missing list leaves the previous adapter in place, so
-                            // entries from an earlier range stay visible.
+                            // An empty or missing list empties the list, so no entries from an
+                            // earlier range stay visible.
                             if (responseModel.getResponses().getResultList() != null && responseModel.getResponses().getResultList().size() > 0) {
                                 List<ResultData> resultData = responseModel.getResponses().getResultList();
                                 setAdapter(resultData);
+                            } else {
+                                setAdapter(new ArrayList<>());
                             }
                         } else {
                             String message = responseModel.getResponses().getMessage();
@@ -286,10 +289,10 @@ public class PassbookFragment extends Fragment implements PassbookAdapter.OnRequ
                 @Override
                 public void onFailure(Call<ResponseModel> call, Throwable t) {
 
-                    // No alert is shown on a transport failure, only the dismissal of the progress
-                    // dialog and a log line.
+                    // A transport failure dismisses the progress dialog and shows the error.
                     call.cancel();
                     BlueCardPos.dismissProgressDialog();
+                    AppUtils.getAlert(t.getMessage() + "", getActivity(), false, false, "Negative");
                     Log.e(TAG, "My Request onFailure: " + t.getMessage());
                 }
             });

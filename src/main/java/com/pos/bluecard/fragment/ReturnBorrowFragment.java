@@ -226,10 +226,10 @@ public class ReturnBorrowFragment extends Fragment implements MyRequestAdapter.O
                     strPaymentMode = "Cheque";
                 } else {
                     Toast.makeText(getActivity(), "Please select payment mode", Toast.LENGTH_SHORT).show();
+                    // strPaymentMode is a field kept from an earlier dialog, so nothing is sent
+                    // until a mode is checked in this one.
+                    return;
                 }
-                // strPaymentMode is a field and is never cleared, so once Cash or Cheque has been
-                // chosen, a later OK with nothing checked still shows the toast and then submits
-                // the earlier mode.
                 if (strPaymentMode != null && strPaymentMode.length() > 0) {
                     callReturnBorrowApi(strRequestId, strPaymentMode);
                     // The dialog is dismissed only after the call is queued; with no mode chosen
@@ -318,6 +318,7 @@ public class ReturnBorrowFragment extends Fragment implements MyRequestAdapter.O
 
                     call.cancel();
                     BlueCardPos.dismissProgressDialog();
+                    AppUtils.getAlert(t.getMessage() + "", ReturnBorrowFragment.this.getActivity(), false, false, "Negative");
                     Log.e(TAG, "Return Borrow onFailure: " + t.getMessage());
                 }
             });

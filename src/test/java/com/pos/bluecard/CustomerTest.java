@@ -94,7 +94,7 @@ public class CustomerTest extends AppTestBase {
     @Test
     public void tilesShowTheServersCounts() {
         openMyCustomers();
-        assertEquals("Please select type", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowToast.getTextOfLatestToast());
         assertEquals("2", tile(R.id.tvAcctsExpired));
         assertEquals("1", tile(R.id.tvRenewedToday));
         assertEquals("1", tile(R.id.tvTotalAdvanceRenewal));

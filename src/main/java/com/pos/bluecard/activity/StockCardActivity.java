@@ -137,9 +137,10 @@ public class StockCardActivity extends AppCompatActivity implements SimCardAdapt
 
             @Override
             public void onFailure(Call<ResponseModel> call, Throwable t) {
-                // On failure no alert is shown; the failure is only logged and the dialog closed.
+                // On failure the dialog is closed and the error shown and logged.
                 call.cancel();
                 BlueCardPos.dismissProgressDialog();
+                AppUtils.getAlert(t.getMessage() + "", StockCardActivity.this, false, false, "Negative");
                 Log.e(TAG, "Create Account onFailure: " + t.getMessage());
             }
         });

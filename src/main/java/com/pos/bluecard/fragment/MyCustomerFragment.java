@@ -158,18 +158,20 @@ public class MyCustomerFragment extends Fragment implements MyCustomerAdapter.On
         //Setting the ArrayAdapter data on the Spinner
         spiCustomerType.setAdapter(aa);
 
-        // A selection listener also fires for the adapter's starting position, so the placeholder
-        // at index 0 reaches checkValidations without the user touching the spinner.
+        // A selection listener also fires for the adapter's starting position; that first call on
+        // the placeholder at index 0 is not the user's choice and is not checked.
+        strCustomerType = null;
         spiCustomerType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
+                boolean isOpening = strCustomerType == null && position == 0;
                 // The label text itself, not the position, becomes the list type, so reordering
                 // arrayTypeList does not change which type is sent.
                 strCustomerType = spiCustomerType.getSelectedItem().toString();
                 Log.e("Spinner Type", ""+strCustomerType);
 
-               if(checkValidations()) {
+               if(!isOpening && checkValidations()) {
                    Intent i = new Intent(getActivity(), MyCustomerDetailsActivity.class);
                    i.putExtra("CustomerListType", strCustomerType);
                    startActivity(i);

@@ -393,6 +393,15 @@ public class RechargeTest extends AppTestBase {
         assertEquals("50", PosServer.str(ravi, "wallet"));
         assertEquals(2, server.collection("recharges").size());
 
+        // Asked again, a payment dialog with nothing checked does not go on with the earlier Cash.
+        dialog().dismiss();
+        row(offers.findViewById(R.id.rvOneTimePlans), 0).performClick();
+        dialog().findViewById(R.id.btnOk).performClick();
+        Dialog payment = dialog();
+        payment.findViewById(R.id.btnOk).performClick();
+        assertEquals("Please select payment mode", ShadowToast.getTextOfLatestToast());
+        assertTrue(payment == dialog() && payment.isShowing());
+
         rechargePopular(offersFor("7000000005"), 0, R.id.rbCash);
         assertTrue(alertText().contains("No customer found with this number"));
     }

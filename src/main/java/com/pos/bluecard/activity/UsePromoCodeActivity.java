@@ -467,12 +467,11 @@ public class UsePromoCodeActivity extends AppCompatActivity implements PromoCode
                 // With no mode selected, the dialog stays open until a mode is chosen or it is
                 // closed.
                 Toast.makeText(this, "Please select payment mode", Toast.LENGTH_SHORT).show();
-
+                return;
             }
 
-            // strPaymentMode keeps the choice from any earlier dialog. If neither button is
-            // checked but a mode was picked before, the old mode is still used and the
-            // confirmation opens.
+            // strPaymentMode keeps the choice from any earlier dialog, but it is read only once a
+            // button in this one is checked.
             if (strPaymentMode!= null && strPaymentMode.length() > 0) {
                 showAlertDialog();
                 dialog.dismiss();

@@ -254,17 +254,18 @@ public class OneTimePlansFragment extends Fragment implements SimCardPlanAdapter
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // With neither button checked, strPaymentMode keeps its last value. After an
-                // earlier choice, OK proceeds with that old mode even though the toast is shown.
+                // With neither button checked, the toast is shown and an earlier choice is not
+                // taken in its place.
                 if (rbCash.isChecked()) {
                     strPaymentMode = "Cash";
                 } else if (rbCredit.isChecked()) {
                     strPaymentMode = "Credit";
                 } else {
                     Toast.makeText(getActivity(), "Please select payment mode", Toast.LENGTH_SHORT).show();
+                    return;
                 }
 
-                // The dialog stays open until a payment mode has been chosen at least once.
+                // The dialog stays open until a payment mode is chosen in it.
                 if (strPaymentMode != null && strPaymentMode.length() > 0) {
                     if (strFrom.equals("MyCustomer")) {
                         showAlertDialog(strOfferId);

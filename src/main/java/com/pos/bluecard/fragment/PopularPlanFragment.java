@@ -238,14 +238,15 @@ public class PopularPlanFragment extends Fragment implements SimCardPlanAdapter.
         RadioButton rbCredit = dialogView.findViewById(R.id.rbCredit);
 
         btnOk.setOnClickListener(view -> {
-            // If neither radio button is checked, strPaymentMode keeps its value from an earlier
-            // open. In that case the toast is shown but the flow still continues below.
+            // If neither radio button is checked, the toast is shown and the mode of an earlier
+            // open is not taken in place of a choice.
             if (rbCash.isChecked()) {
                 strPaymentMode = "Cash";
             } else  if (rbCredit.isChecked()) {
                 strPaymentMode = "Credit";
             } else {
                 Toast.makeText(getActivity(), "Please select payment mode", Toast.LENGTH_SHORT).show();
+                return;
             }
             if (strPaymentMode != null && strPaymentMode.length() > 0) {
                 if (strFrom.equals("MyCustomer")) {

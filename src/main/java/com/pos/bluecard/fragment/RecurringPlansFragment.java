@@ -255,10 +255,11 @@ public class RecurringPlansFragment extends Fragment implements SimCardPlanAdapt
                     strPaymentMode = "Credit";
                 } else {
                     Toast.makeText(getActivity(), "Please select payment mode", Toast.LENGTH_SHORT).show();
+                    return;
                 }
 
-                // strPaymentMode is a field, so an earlier choice survives. Pressing OK with
-                // nothing checked shows the toast and can still continue with that old mode.
+                // strPaymentMode is a field, so an earlier choice survives; pressing OK with
+                // nothing checked shows the toast and goes no further.
                 if (null != strPaymentMode && strPaymentMode.length() > 0) {
                     if (strFrom.equals("MyCustomer")) {
                         showAlertDialog(strOfferId);

@@ -266,8 +266,11 @@ public class UsagesPlansFragment extends Fragment implements SimCardPlanAdapter.
                     strPaymentMode = "Cash";
                 } else if (rbCredit.isChecked()) {
                     strPaymentMode = "Credit";
-                } else
+                } else {
+                    // The mode of an earlier open is not taken in place of a choice.
                     Toast.makeText(getActivity(), "Please select payment mode", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 if (strPaymentMode != null && strPaymentMode.length() > 0) {
 

@@ -470,13 +470,14 @@ public class OneTimePlansFragment extends Fragment implements SimCardPlanAdapter
                             // throws.
                             double discountAmount = (strPriceDouble/100) * (couponSelectedData.getPercentage());
                             double totalAmount = strPriceDouble - discountAmount;
-                            // A negative total leaves strDiscountAmount and couponID at this
-                            // coupon's values; only the labels are reset to 0.
+                            // A negative total still sends this coupon's discount and id; only
+                            // the labels are reset to 0.
                             if (totalAmount >= 0){
                                 strDiscountAmount = String.valueOf(discountAmount);
                                 tvDiscountAmount.setText(""+discountAmount);
                                 tvTotalAmount.setText(""+ (totalAmount));
                             } else {
+                                strDiscountAmount = String.valueOf(discountAmount);
                                 tvDiscountAmount.setText("0");
                                 tvTotalAmount.setText("0");
                             }

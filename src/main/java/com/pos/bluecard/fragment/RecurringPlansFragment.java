@@ -448,14 +448,14 @@ public class RecurringPlansFragment extends Fragment implements SimCardPlanAdapt
                             // of 170.0. strPrice must parse as a double here, or parsing throws.
                             double disAmt = (totalAmount / 100) * couponSelectedData.getPercentage();
                             double actualAmount = totalAmount - disAmt;
-                            // When the discount exceeds the price, strDiscountAmount keeps its
-                            // earlier value while the display drops to 0. A later recharge then
-                            // sends whatever discount was set before.
+                            // When the discount exceeds the price, the display drops to 0 and
+                            // this coupon's discount is still sent.
                             if (actualAmount >= 0) {
                                 strDiscountAmount = String.valueOf(disAmt); // for sending on coupon apply
                                 tvDiscountAmount.setText("" + disAmt);
                                 tvTotalAmount.setText("" + actualAmount);
                             } else {
+                                strDiscountAmount = String.valueOf(disAmt);
                                 tvDiscountAmount.setText("0");
                                 tvTotalAmount.setText("0");
                             }

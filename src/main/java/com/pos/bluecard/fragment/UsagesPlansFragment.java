@@ -462,13 +462,14 @@ public class UsagesPlansFragment extends Fragment implements SimCardPlanAdapter.
                                 double discountAmount = (amount / 100) * couponSelectedData.getPercentage();
                                 double totalAmount = amount - discountAmount;
 
-                                // When the total would go below zero, the labels show 0, but
-                                // strDiscountAmount keeps whatever value was stored before.
+                                // When the total would go below zero, the labels show 0 and this
+                                // coupon's discount is still sent.
                                 if (totalAmount >= 0) {
                                     strDiscountAmount = String.valueOf(discountAmount);
                                     tvDiscountAmount.setText("" + discountAmount);
                                     tvTotalAmount.setText("" + totalAmount);
                                 } else {
+                                    strDiscountAmount = String.valueOf(discountAmount);
                                     tvDiscountAmount.setText("0");
                                     tvTotalAmount.setText("0");
                                 }

@@ -261,6 +261,7 @@ public class SaleTest extends AppTestBase {
         assertEquals("199", PosServer.str(lastOf("ledger"), "amount"));
         assertFalse(logged("555566667777"));
         assertFalse(logged("14-02-1992"));
+        assertFalse(logged(PosServer.str(customer, "password")));
     }
 
     @Test

@@ -282,7 +282,7 @@ public class ConfirmationActivity extends AppCompatActivity {
                     ResponseModel model = response.body();
                     Gson gson = new GsonBuilder().setPrettyPrinting().create();
                     String jsonString = gson.toJson(model);
-                    Log.e(TAG, jsonString);
+                    Log.e(TAG, "BuySimCard answered");
                     // Credentials are shown only when the server reports success and returns a
                     // non-empty result list. Only the first entry is used. A null or empty list
                     // leaves the user on this screen with no message.
@@ -293,7 +293,7 @@ public class ConfirmationActivity extends AppCompatActivity {
                             if (list.size() > 0) {
                                 String email = list.get(0).getUsername();
                                 String password = list.get(0).getPassword();
-                                Log.e(TAG, "email : " + email);
+                                Log.e(TAG, "Account details received");
                                 confirmDialog(email, password);
                             }
                         }
@@ -446,7 +446,7 @@ public class ConfirmationActivity extends AppCompatActivity {
                     ResponseModel model = response.body();
                     Gson gson = new GsonBuilder().setPrettyPrinting().create();
                     String jsonString = gson.toJson(model);
-                    Log.e(TAG, jsonString);
+                    Log.e(TAG, "BuySimCard answered");
                     // Same success rule as the SIM path: only the first result entry's username
                     // and password are displayed.
                     if (model.getResponses().isSuccess()) {
@@ -456,7 +456,7 @@ public class ConfirmationActivity extends AppCompatActivity {
                             if (list.size() > 0) {
                                 String email = list.get(0).getUsername();
                                 String password = list.get(0).getPassword();
-                                Log.e(TAG, "email : " + email);
+                                Log.e(TAG, "Account details received");
                                 confirmDialog(email, password);
                             }
                         }

@@ -581,7 +581,7 @@ public class SimCardOfferActivity extends AppCompatActivity implements SimCardPl
                 Log.e(TAG, "response code : " + response.code());
                 if (response.isSuccessful()) {
                     ResponseModel responseModel = response.body();
-                    Log.e(TAG, new GsonBuilder().setPrettyPrinting().create().toJson(responseModel));
+                    Log.e(TAG, "BuySimCard answered");
                     if (responseModel.getResponses().isSuccess()) {
                         List<ResultData> resultDataList = responseModel.getResponses().getResultList();
                         Log.e("BuySimCard Response:", "" + resultDataList);
@@ -590,7 +590,7 @@ public class SimCardOfferActivity extends AppCompatActivity implements SimCardPl
                         if (resultDataList != null && resultDataList.size() > 0) {
                             String strEmail = resultDataList.get(0).getUsername();
                             String strPassword = resultDataList.get(0).getPassword();
-                            Log.e(TAG, "email : " + strEmail);
+                            Log.e(TAG, "Account details received");
 
                             confirmDialog(strEmail, strPassword);
 

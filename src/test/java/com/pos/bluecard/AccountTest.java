@@ -350,14 +350,6 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void signUpAsksForACityBeforeTheStatesLoad() {
-        SignUpLocationDetailsActivity location = locationStep();
-        click(location, R.id.btnContinue);
-        assertEquals("Please select city", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(location).getNextStartedActivity());
-    }
-
-    @Test
     public void signUpForACityWithoutAreasCreatesTheRetailer() {
         SignUpLocationDetailsActivity location = locationStep();
         select(location, R.id.spiState, "Karnataka");
@@ -370,8 +362,10 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void signUpAsksForAnAreaAndSubAreaOnceListed() {
+    public void signUpAsksForACityThenAnAreaAndSubAreaOnceListed() {
         SignUpLocationDetailsActivity location = locationStep();
+        click(location, R.id.btnContinue);
+        assertEquals("Please select city", ShadowToast.getTextOfLatestToast());
         select(location, R.id.spiState, "Karnataka");
         select(location, R.id.spiCity, "Bengaluru");
         select(location, R.id.spiArea, "Select Area");

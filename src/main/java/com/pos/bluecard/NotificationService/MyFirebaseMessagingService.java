@@ -33,8 +33,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // Check if message contains a notification payload.
         if (remoteMessage.getNotification() != null && remoteMessage.getNotification().getBody() != null) {
-            Log.e(TAG, "Notification Body: " + remoteMessage.getNotification().getBody().toString());
-            handleNotification(remoteMessage.getNotification().getBody().toString());
+            Log.e(TAG, "Notification Body: " + remoteMessage.getNotification().getBody());
+            handleNotification(remoteMessage.getNotification().getBody());
         }
         // Check if message contains a data payload.
         if (remoteMessage.getData() != null) {

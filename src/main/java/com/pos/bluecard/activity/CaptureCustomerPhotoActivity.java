@@ -68,10 +68,10 @@ public class CaptureCustomerPhotoActivity extends AppCompatActivity {
     }
 
     private void loadUiElements() {
-        tvFrontView = (TextView) findViewById(R.id.tvFrontView);
-        ivCustomerImage = (ImageView) findViewById(R.id.ivCustomerImage);
-        tvBackView = (TextView) findViewById(R.id.tvBackView);
-        btnContinue = (Button) findViewById(R.id.btnContinue);
+        tvFrontView = findViewById(R.id.tvFrontView);
+        ivCustomerImage = findViewById(R.id.ivCustomerImage);
+        tvBackView = findViewById(R.id.tvBackView);
+        btnContinue = findViewById(R.id.btnContinue);
     }
 
     private void fetchKycData() {
@@ -180,8 +180,8 @@ public class CaptureCustomerPhotoActivity extends AppCompatActivity {
 
     private void setHeader() {
         View header = findViewById(R.id.header);
-        ImageView ivBack = (ImageView) header.findViewById(R.id.ivBack);
-        TextView tvUserNo = (TextView) header.findViewById(R.id.tvUserNo);
+        ImageView ivBack = header.findViewById(R.id.ivBack);
+        TextView tvUserNo = header.findViewById(R.id.tvUserNo);
         tvUserNo.setVisibility(View.GONE);
         ivBack.setVisibility(View.VISIBLE);
         ivBack.setOnClickListener(new View.OnClickListener() {
@@ -190,7 +190,7 @@ public class CaptureCustomerPhotoActivity extends AppCompatActivity {
                 onBackPressed();
             }
         });
-        TextView tvPage = (TextView) header.findViewById(R.id.tvPage);
+        TextView tvPage = header.findViewById(R.id.tvPage);
         tvPage.setText(getString(R.string.customer_photo));
     }
 }

@@ -142,10 +142,10 @@ public class ChangePasswordActivity extends AppCompatActivity {
     }
 
     private void loadUiElements() {
-        edtOldPwd = (EditText) findViewById(R.id.edtOldPwd);
-        edtNewPwd = (EditText) findViewById(R.id.edtNewPwd);
-        btnSubmit = (Button) findViewById(R.id.btnSubmit);
-        edtConfirmPwd = (EditText) findViewById(R.id.edtConfirmPwd);
+        edtOldPwd = findViewById(R.id.edtOldPwd);
+        edtNewPwd = findViewById(R.id.edtNewPwd);
+        btnSubmit = findViewById(R.id.btnSubmit);
+        edtConfirmPwd = findViewById(R.id.edtConfirmPwd);
     }
 
     private boolean checkValidations() {
@@ -173,8 +173,8 @@ public class ChangePasswordActivity extends AppCompatActivity {
 
     private void setHeader() {
         View header = findViewById(R.id.header);
-        ImageView ivBack = (ImageView) header.findViewById(R.id.ivBack);
-        TextView tvUserNo = (TextView) header.findViewById(R.id.tvUserNo);
+        ImageView ivBack = header.findViewById(R.id.ivBack);
+        TextView tvUserNo = header.findViewById(R.id.tvUserNo);
         tvUserNo.setVisibility(View.GONE);
         ivBack.setVisibility(View.VISIBLE);
         ivBack.setOnClickListener(new View.OnClickListener() {
@@ -183,7 +183,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
                 onBackPressed();
             }
         });
-        TextView tvPage = (TextView) header.findViewById(R.id.tvPage);
+        TextView tvPage = header.findViewById(R.id.tvPage);
         tvPage.setText(getString(R.string.change_password));
     }
 

@@ -526,9 +526,9 @@ public class ConfirmationActivity extends AppCompatActivity {
         // acknowledges them.
         dialog.setCancelable(false);
         dialog.show();
-        Button btnOk = (Button) dialog.findViewById(R.id.btnOk);
-        TextView tvEmail = (TextView) dialog.findViewById(R.id.tvEmail);
-        TextView tvPassword = (TextView) dialog.findViewById(R.id.tvPassword);
+        Button btnOk = dialog.findViewById(R.id.btnOk);
+        TextView tvEmail = dialog.findViewById(R.id.tvEmail);
+        TextView tvPassword = dialog.findViewById(R.id.tvPassword);
 
         tvEmail.setText(username);
         tvPassword.setText(password);

@@ -128,12 +128,12 @@ public class KycAadharVerifcationActivity extends AppCompatActivity {
     }
 
     private void loadUiElements() {
-        tvFrontView = (TextView) findViewById(R.id.tvFrontView);
-        ivBackImage = (ImageView) findViewById(R.id.ivBackImage);
-        ivFrontImage = (ImageView) findViewById(R.id.ivFrontImage);
-        tvBackView = (TextView) findViewById(R.id.tvBackView);
-        btnContinue = (Button) findViewById(R.id.btnContinue);
-        llBackSide = (LinearLayout) findViewById(R.id.llBackSide);
+        tvFrontView = findViewById(R.id.tvFrontView);
+        ivBackImage = findViewById(R.id.ivBackImage);
+        ivFrontImage = findViewById(R.id.ivFrontImage);
+        tvBackView = findViewById(R.id.tvBackView);
+        btnContinue = findViewById(R.id.btnContinue);
+        llBackSide = findViewById(R.id.llBackSide);
     }
 
     /**
@@ -297,8 +297,8 @@ public class KycAadharVerifcationActivity extends AppCompatActivity {
 
     private void setHeader() {
         View header = findViewById(R.id.header);
-        ImageView ivBack = (ImageView) header.findViewById(R.id.ivBack);
-        TextView tvUserNo = (TextView) header.findViewById(R.id.tvUserNo);
+        ImageView ivBack = header.findViewById(R.id.ivBack);
+        TextView tvUserNo = header.findViewById(R.id.tvUserNo);
         tvUserNo.setVisibility(View.GONE);
         ivBack.setVisibility(View.VISIBLE);
 
@@ -308,7 +308,7 @@ public class KycAadharVerifcationActivity extends AppCompatActivity {
                 onBackPressed();
             }
         });
-        TextView tvPage = (TextView) header.findViewById(R.id.tvPage);
+        TextView tvPage = header.findViewById(R.id.tvPage);
         tvPage.setText(getString(R.string.selected_proof));
     }
 }

@@ -98,11 +98,11 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     private void loadUiElements() {
-        edtEmail = (EditText) findViewById(R.id.edtEmail);
-        edtPassword = (EditText) findViewById(R.id.edtPassword);
-        btnLogin = (Button) findViewById(R.id.btnLogin);
-        tvSignUp = (TextView) findViewById(R.id.tvSignUp);
-        tvForgotPswd = (TextView) findViewById(R.id.tvForgotPswd);
+        edtEmail = findViewById(R.id.edtEmail);
+        edtPassword = findViewById(R.id.edtPassword);
+        btnLogin = findViewById(R.id.btnLogin);
+        tvSignUp = findViewById(R.id.tvSignUp);
+        tvForgotPswd = findViewById(R.id.tvForgotPswd);
     }
 
     /**
@@ -127,10 +127,10 @@ public class LoginActivity extends AppCompatActivity {
 
     private void setHeader() {
         View header = findViewById(R.id.header);
-        ImageView ivBack = (ImageView) header.findViewById(R.id.ivBack);
-        TextView tvUserNo = (TextView) header.findViewById(R.id.tvUserNo);
+        ImageView ivBack = header.findViewById(R.id.ivBack);
+        TextView tvUserNo = header.findViewById(R.id.tvUserNo);
         tvUserNo.setVisibility(View.GONE);
-        TextView tvPage = (TextView) header.findViewById(R.id.tvPage);
+        TextView tvPage = header.findViewById(R.id.tvPage);
         tvPage.setText(getString(R.string.login));
     }
 

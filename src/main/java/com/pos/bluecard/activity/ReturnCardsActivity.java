@@ -144,7 +144,7 @@ public class ReturnCardsActivity extends AppCompatActivity implements SimCardAda
 
     // Set all ID from the screen
     private void loadUiElements() {
-        rvReturnCards = (RecyclerView) findViewById(R.id.rvReturnCards);
+        rvReturnCards = findViewById(R.id.rvReturnCards);
         btnSubmit = findViewById(R.id.btnSubmit);
         btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override

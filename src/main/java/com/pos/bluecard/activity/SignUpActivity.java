@@ -120,7 +120,7 @@ public class SignUpActivity extends AppCompatActivity {
 
     private void loadUiElements() {
         tvLogin = findViewById(R.id.tvLogin);
-        edtPassword = (EditText) findViewById(R.id.edtPassword);
+        edtPassword = findViewById(R.id.edtPassword);
         edtEmail = findViewById(R.id.edtEmail);
         edtMobileNo = findViewById(R.id.edtMobileNo);
         btnGenerateOtp = findViewById(R.id.btnGenerateOtp);

@@ -155,9 +155,9 @@ public class SignUpDocumentsActivity extends AppCompatActivity {
 
     private void setHeader() {
         View header = findViewById(R.id.header);
-        ImageView ivBack = (ImageView) header.findViewById(R.id.ivBack);
+        ImageView ivBack = header.findViewById(R.id.ivBack);
         ivBack.setVisibility(View.VISIBLE);
-        TextView tvUserNo = (TextView) header.findViewById(R.id.tvUserNo);
+        TextView tvUserNo = header.findViewById(R.id.tvUserNo);
         tvUserNo.setVisibility(View.GONE);
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -165,7 +165,7 @@ public class SignUpDocumentsActivity extends AppCompatActivity {
                 onBackPressed();
             }
         });
-        TextView tvPage = (TextView) header.findViewById(R.id.tvPage);
+        TextView tvPage = header.findViewById(R.id.tvPage);
         tvPage.setText(getString(R.string.documents));
     }
 

@@ -91,9 +91,9 @@ public class SimCardOfferActivity extends AppCompatActivity implements SimCardPl
     // returns the file size in mb
     private static String getFileSizeMegaBytes(File file) {
         if (file == null)
-            return "0mbs".toString();
+            return "0mbs";
         else
-            return ((double) file.length() / (1024 * 1024) + " mb").toString();
+            return (double) file.length() / (1024 * 1024) + " mb";
     }
 
     @Override
@@ -137,7 +137,7 @@ public class SimCardOfferActivity extends AppCompatActivity implements SimCardPl
     }
 
     private void loadUiElements() {
-        rvSimCardOffer = (RecyclerView) findViewById(R.id.rvSimCardOffer);
+        rvSimCardOffer = findViewById(R.id.rvSimCardOffer);
     }
 
     private void setOfferDataAdapter(List<ResultData> resultList) {
@@ -147,9 +147,9 @@ public class SimCardOfferActivity extends AppCompatActivity implements SimCardPl
     }
 
     private void setHeader() {
-        View header = (View) findViewById(R.id.header);
-        ImageView ivBack = (ImageView) header.findViewById(R.id.ivBack);
-        TextView tvUserNo = (TextView) header.findViewById(R.id.tvUserNo);
+        View header = findViewById(R.id.header);
+        ImageView ivBack = header.findViewById(R.id.ivBack);
+        TextView tvUserNo = header.findViewById(R.id.tvUserNo);
         tvUserNo.setVisibility(View.GONE);
         ivBack.setVisibility(View.VISIBLE);
         ivBack.setOnClickListener(new View.OnClickListener() {
@@ -158,7 +158,7 @@ public class SimCardOfferActivity extends AppCompatActivity implements SimCardPl
                 onBackPressed();
             }
         });
-        TextView tvPage = (TextView) header.findViewById(R.id.tvPage);
+        TextView tvPage = header.findViewById(R.id.tvPage);
         tvPage.setText(getString(R.string.select_simcard_offer));
     }
 
@@ -300,10 +300,10 @@ public class SimCardOfferActivity extends AppCompatActivity implements SimCardPl
         dialog.setCancelable(false);
         dialog.show();
 
-        Button btnOK = (Button) dialog.findViewById(R.id.btnOk);
+        Button btnOK = dialog.findViewById(R.id.btnOk);
         final RadioButton rbCash, rbCredit;
-        rbCash = (RadioButton) dialog.findViewById(R.id.rbCash);
-        rbCredit = (RadioButton) dialog.findViewById(R.id.rbCredit);
+        rbCash = dialog.findViewById(R.id.rbCash);
+        rbCredit = dialog.findViewById(R.id.rbCredit);
 
         btnOK.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -335,7 +335,7 @@ public class SimCardOfferActivity extends AppCompatActivity implements SimCardPl
             }
         });
 
-        ImageView ivCross = (ImageView) dialog.findViewById(R.id.ivClose);
+        ImageView ivCross = dialog.findViewById(R.id.ivClose);
         ivCross.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -387,27 +387,27 @@ public class SimCardOfferActivity extends AppCompatActivity implements SimCardPl
         dialog.setCancelable(false);
         dialog.show();
 
-        Button btnOK = (Button) dialog.findViewById(R.id.btnOk);
-        TextView tvCustomerName = (TextView) dialog.findViewById(R.id.tvCustomerName);
-        TextView tvCustomerDob = (TextView) dialog.findViewById(R.id.tvCustomerDob);
-        TextView tvGender = (TextView) dialog.findViewById(R.id.tvGender);
-        TextView tvRelationship = (TextView) dialog.findViewById(R.id.tvRelationship);
-        TextView tvRelationType = (TextView) dialog.findViewById(R.id.tvRelationType);
-        TextView tvmobilesignature = (TextView) dialog.findViewById(R.id.tvmobilesignature);
-        TextView tvAlternateContact = (TextView) dialog.findViewById(R.id.tvAlternateContact);
-        TextView tvContactType = (TextView) dialog.findViewById(R.id.tvContactType);
-        TextView tvCoSo = (TextView) dialog.findViewById(R.id.tvCoSo);
-        TextView tvHouseNo = (TextView) dialog.findViewById(R.id.tvHouseNo);
-        TextView tvStreetName = (TextView) dialog.findViewById(R.id.tvStreetName);
-        TextView tvArea = (TextView) dialog.findViewById(R.id.tvArea);
-        TextView tvLandmark = (TextView) dialog.findViewById(R.id.tvLandmark);
-        TextView tvPostalCode = (TextView) dialog.findViewById(R.id.tvPostalCode);
-        TextView tvPoiNumber = (TextView) dialog.findViewById(R.id.tvPoiNumber);
-        TextView tvPoiType = (TextView) dialog.findViewById(R.id.tvPoiType);
-        TextView tvAuthority = (TextView) dialog.findViewById(R.id.tvAuthority);
-        TextView tvPlaceIssue = (TextView) dialog.findViewById(R.id.tvPlaceIssue);
-        TextView tvMobileConnectionname = (TextView) dialog.findViewById(R.id.tvMobileConnectionname);
-        final CheckBox cbVerified = (CheckBox) dialog.findViewById(R.id.cbVerified);
+        Button btnOK = dialog.findViewById(R.id.btnOk);
+        TextView tvCustomerName = dialog.findViewById(R.id.tvCustomerName);
+        TextView tvCustomerDob = dialog.findViewById(R.id.tvCustomerDob);
+        TextView tvGender = dialog.findViewById(R.id.tvGender);
+        TextView tvRelationship = dialog.findViewById(R.id.tvRelationship);
+        TextView tvRelationType = dialog.findViewById(R.id.tvRelationType);
+        TextView tvmobilesignature = dialog.findViewById(R.id.tvmobilesignature);
+        TextView tvAlternateContact = dialog.findViewById(R.id.tvAlternateContact);
+        TextView tvContactType = dialog.findViewById(R.id.tvContactType);
+        TextView tvCoSo = dialog.findViewById(R.id.tvCoSo);
+        TextView tvHouseNo = dialog.findViewById(R.id.tvHouseNo);
+        TextView tvStreetName = dialog.findViewById(R.id.tvStreetName);
+        TextView tvArea = dialog.findViewById(R.id.tvArea);
+        TextView tvLandmark = dialog.findViewById(R.id.tvLandmark);
+        TextView tvPostalCode = dialog.findViewById(R.id.tvPostalCode);
+        TextView tvPoiNumber = dialog.findViewById(R.id.tvPoiNumber);
+        TextView tvPoiType = dialog.findViewById(R.id.tvPoiType);
+        TextView tvAuthority = dialog.findViewById(R.id.tvAuthority);
+        TextView tvPlaceIssue = dialog.findViewById(R.id.tvPlaceIssue);
+        TextView tvMobileConnectionname = dialog.findViewById(R.id.tvMobileConnectionname);
+        final CheckBox cbVerified = dialog.findViewById(R.id.cbVerified);
 
 
         if (buySimModel != null) {
@@ -624,9 +624,9 @@ public class SimCardOfferActivity extends AppCompatActivity implements SimCardPl
         dialog.show();
         Button btnOK;
         TextView tvEmail, tvPassword;
-        btnOK = (Button) dialog.findViewById(R.id.btnOk);
-        tvEmail = (TextView) dialog.findViewById(R.id.tvEmail);
-        tvPassword = (TextView) dialog.findViewById(R.id.tvPassword);
+        btnOK = dialog.findViewById(R.id.btnOk);
+        tvEmail = dialog.findViewById(R.id.tvEmail);
+        tvPassword = dialog.findViewById(R.id.tvPassword);
         tvEmail.setText(email);
         tvPassword.setText(passwprd);
         btnOK.setOnClickListener(new View.OnClickListener() {
@@ -650,16 +650,16 @@ public class SimCardOfferActivity extends AppCompatActivity implements SimCardPl
         dialog.setCancelable(false);
         dialog.show();
 
-        Button btnOK = (Button) dialog.findViewById(R.id.btnOk);
-        Spinner spiCoupons = (Spinner) dialog.findViewById(R.id.spiCoupons);
-        TextView tvMobile = (TextView) dialog.findViewById(R.id.tvMobile);
-        TextView tvCouponName = (TextView) dialog.findViewById(R.id.tvCouponName);
-        TextView tvDetails = (TextView) dialog.findViewById(R.id.tvDetails);
-        TextView tvPrice = (TextView) dialog.findViewById(R.id.tvPrice);
-        TextView tvData = (TextView) dialog.findViewById(R.id.tvData);
-        TextView tvDiscountAmount = (TextView) dialog.findViewById(R.id.tvDiscountAmount);
-        TextView tvSubTotalAmount = (TextView) dialog.findViewById(R.id.tvSubTotalAmount);
-        TextView tvTotalAmount = (TextView) dialog.findViewById(R.id.tvTotalAmount);
+        Button btnOK = dialog.findViewById(R.id.btnOk);
+        Spinner spiCoupons = dialog.findViewById(R.id.spiCoupons);
+        TextView tvMobile = dialog.findViewById(R.id.tvMobile);
+        TextView tvCouponName = dialog.findViewById(R.id.tvCouponName);
+        TextView tvDetails = dialog.findViewById(R.id.tvDetails);
+        TextView tvPrice = dialog.findViewById(R.id.tvPrice);
+        TextView tvData = dialog.findViewById(R.id.tvData);
+        TextView tvDiscountAmount = dialog.findViewById(R.id.tvDiscountAmount);
+        TextView tvSubTotalAmount = dialog.findViewById(R.id.tvSubTotalAmount);
+        TextView tvTotalAmount = dialog.findViewById(R.id.tvTotalAmount);
         if (couponNameList == null && couponNameList.size() == 0) {
             dialog.dismiss();
             return;
@@ -746,7 +746,7 @@ public class SimCardOfferActivity extends AppCompatActivity implements SimCardPl
             displayPaymentModeDialog();
         });
 
-        ImageView ivCross = (ImageView) dialog.findViewById(R.id.ivClose);
+        ImageView ivCross = dialog.findViewById(R.id.ivClose);
         ivCross.setOnClickListener(view -> {
             dialog.dismiss();
         });

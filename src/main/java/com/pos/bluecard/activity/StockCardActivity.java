@@ -114,7 +114,7 @@ public class StockCardActivity extends AppCompatActivity implements SimCardAdapt
                         // A success with a null or empty result list leaves the list as it was and
                         // shows nothing.
                         if (responseModel.getResponses().getResultList() != null && responseModel.getResponses().getResultList().size() > 0) {
-                            List<ResultData> resultList = (List<ResultData>) responseModel.getResponses().getResultList();
+                            List<ResultData> resultList = responseModel.getResponses().getResultList();
                             setAdapter(resultList);
 
                         }

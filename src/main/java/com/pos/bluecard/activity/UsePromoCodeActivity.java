@@ -95,10 +95,10 @@ public class UsePromoCodeActivity extends AppCompatActivity implements PromoCode
     }
 
     private void loadUIElements() {
-        edtSearch = (TextInputEditText) findViewById(R.id.edtSearch);
-        rvPromoCode = (RecyclerView) findViewById(R.id.rvPromoCode);
-        llListView = (LinearLayout) findViewById(R.id.llListView);
-        llNoData = (LinearLayout) findViewById(R.id.llNoData);
+        edtSearch = findViewById(R.id.edtSearch);
+        rvPromoCode = findViewById(R.id.rvPromoCode);
+        llListView = findViewById(R.id.llListView);
+        llNoData = findViewById(R.id.llNoData);
         ivSearch =  findViewById(R.id.ivSearchs);
 
     }

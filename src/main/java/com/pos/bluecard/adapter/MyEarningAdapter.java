@@ -33,9 +33,9 @@ public class MyEarningAdapter extends RecyclerView.Adapter<MyEarningAdapter.View
 
         public ViewHolder(View view) {
             super(view);
-            tvAmount = (TextView) view.findViewById(R.id.tvAmount);
-            tvDate = (TextView) view.findViewById(R.id.tvDate);
-            lyt_parent = (LinearLayout) view.findViewById(R.id.lyt_parent);
+            tvAmount = view.findViewById(R.id.tvAmount);
+            tvDate = view.findViewById(R.id.tvDate);
+            lyt_parent = view.findViewById(R.id.lyt_parent);
         }
     }
 

@@ -29,10 +29,10 @@ public class MyRequestAdapter extends RecyclerView.Adapter<MyRequestAdapter.View
 
         public ViewHolder(View view) {
             super(view);
-            tvType = (TextView) view.findViewById(R.id.tvType);
-            tvAmount = (TextView) view.findViewById(R.id.tvAmount);
-            tvStatus = (TextView) view.findViewById(R.id.tvStatus);
-            cbRequest = (CardView) view.findViewById(R.id.cbRequest);
+            tvType = view.findViewById(R.id.tvType);
+            tvAmount = view.findViewById(R.id.tvAmount);
+            tvStatus = view.findViewById(R.id.tvStatus);
+            cbRequest = view.findViewById(R.id.cbRequest);
         }
 
 

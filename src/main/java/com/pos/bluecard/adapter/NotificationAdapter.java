@@ -26,8 +26,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
         public ViewHolder(View view) {
             super(view);
-            tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-            lyt_parent = (LinearLayout) view.findViewById(R.id.lyt_parent);
+            tvTitle = view.findViewById(R.id.tvTitle);
+            lyt_parent = view.findViewById(R.id.lyt_parent);
         }
 
 

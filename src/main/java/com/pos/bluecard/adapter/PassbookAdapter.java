@@ -31,10 +31,10 @@ public class PassbookAdapter extends RecyclerView.Adapter<PassbookAdapter.ViewHo
 
         public ViewHolder(View view) {
             super(view);
-            tvDate = (TextView) view.findViewById(R.id.tvDate);
-            tvAmount = (TextView) view.findViewById(R.id.tvAmount);
-            tvDesc = (TextView) view.findViewById(R.id.tvDesc);
-            tvType = (TextView) view.findViewById(R.id.tvType);
+            tvDate = view.findViewById(R.id.tvDate);
+            tvAmount = view.findViewById(R.id.tvAmount);
+            tvDesc = view.findViewById(R.id.tvDesc);
+            tvType = view.findViewById(R.id.tvType);
         }
 
 

@@ -28,9 +28,9 @@ public class PrepaidPlanAdapter extends RecyclerView.Adapter<PrepaidPlanAdapter.
         public ViewHolder(View view) {
             super(view);
             // tvNumber is never looked up, so it stays null.
-            tvDesc = (TextView) view.findViewById(R.id.tvDesc);
-            tvMoney = (TextView) view.findViewById(R.id.tvMoney);
-            llPlan = (LinearLayout) view.findViewById(R.id.llPlan);
+            tvDesc = view.findViewById(R.id.tvDesc);
+            tvMoney = view.findViewById(R.id.tvMoney);
+            llPlan = view.findViewById(R.id.llPlan);
         }
 
 

@@ -35,12 +35,12 @@ public class PromoCodeAdapter extends RecyclerView.Adapter<PromoCodeAdapter.View
 
         public ViewHolder(View view) {
             super(view);
-            tvName = (TextView) view.findViewById(R.id.tvName);
-            tvDescription = (TextView) view.findViewById(R.id.tvDescription);
-            tvFrequency = (TextView) view.findViewById(R.id.tvFrequency);
-            tvFromDate = (TextView) view.findViewById(R.id.tvFromDate);
-            tvToDate = (TextView) view.findViewById(R.id.tvToDate);
-            rlCoupon = (RelativeLayout) view.findViewById(R.id.rlCoupon);
+            tvName = view.findViewById(R.id.tvName);
+            tvDescription = view.findViewById(R.id.tvDescription);
+            tvFrequency = view.findViewById(R.id.tvFrequency);
+            tvFromDate = view.findViewById(R.id.tvFromDate);
+            tvToDate = view.findViewById(R.id.tvToDate);
+            rlCoupon = view.findViewById(R.id.rlCoupon);
         }
 
 

@@ -118,7 +118,7 @@ public class CreditSettlementFragment extends Fragment implements PendingCreditL
      */
     private void loadUiElements(View rootView) {
         //region loadUiElements
-        rvCreditList = (RecyclerView) rootView.findViewById(R.id.rvCreditList);
+        rvCreditList = rootView.findViewById(R.id.rvCreditList);
         //endregion
     }
 
@@ -252,13 +252,13 @@ public class CreditSettlementFragment extends Fragment implements PendingCreditL
         dialog.show();
 
 //        Set Id
-        Button btnOk = (Button) dialog.findViewById(R.id.btnOk);
-        TextView tvName = (TextView) dialog.findViewById(R.id.tvName);
-        TextView tvNumber = (TextView) dialog.findViewById(R.id.tvNumber);
-        TextView tvCredit = (TextView) dialog.findViewById(R.id.tvCredit);
+        Button btnOk = dialog.findViewById(R.id.btnOk);
+        TextView tvName = dialog.findViewById(R.id.tvName);
+        TextView tvNumber = dialog.findViewById(R.id.tvNumber);
+        TextView tvCredit = dialog.findViewById(R.id.tvCredit);
 
 //        edittext
-        final EditText edtAmount = (EditText) dialog.findViewById(R.id.edtAmount);
+        final EditText edtAmount = dialog.findViewById(R.id.edtAmount);
 
         tvName.setText(strName);
         tvNumber.setText(strSimNo);

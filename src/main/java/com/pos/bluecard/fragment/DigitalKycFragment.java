@@ -93,15 +93,15 @@ public class DigitalKycFragment extends Fragment implements AdapterView.OnItemSe
     }
 
     private void setHeader(View view) {
-        View header = (View) view.findViewById(R.id.header);
+        View header = view.findViewById(R.id.header);
 
         if(isKYCUpdate)
             header.setVisibility(View.GONE);
         else
             header.setVisibility(View.GONE);
 
-        ImageView ivBack = (ImageView) header.findViewById(R.id.ivBack);
-        TextView tvUserNo = (TextView) header.findViewById(R.id.tvUserNo);
+        ImageView ivBack = header.findViewById(R.id.ivBack);
+        TextView tvUserNo = header.findViewById(R.id.tvUserNo);
         tvUserNo.setVisibility(View.GONE);
         ivBack.setVisibility(View.VISIBLE);
         ivBack.setOnClickListener(new View.OnClickListener() {
@@ -110,7 +110,7 @@ public class DigitalKycFragment extends Fragment implements AdapterView.OnItemSe
                 getActivity().onBackPressed();
             }
         });
-        TextView tvPage = (TextView) header.findViewById(R.id.tvPage);
+        TextView tvPage = header.findViewById(R.id.tvPage);
         tvPage.setText(getString(R.string.menu_digital_kyc));
     }
 
@@ -185,7 +185,7 @@ public class DigitalKycFragment extends Fragment implements AdapterView.OnItemSe
                 selectedId = String.valueOf(rbKyc.getCheckedRadioButtonId());
                 if (selectedId != null && selectedId.length() > 0) {
                     if (!selectedId.equalsIgnoreCase("-1")) {
-                        rbButton = (RadioButton) view.findViewById(Integer.parseInt(selectedId));
+                        rbButton = view.findViewById(Integer.parseInt(selectedId));
                         if (rbButton.getText().toString() != null && rbButton.getText().toString().equalsIgnoreCase("Digital KYC (Aadhaar)")) {
                             tvPOI.setText("Aadhaar");
                             rbButton.setTextColor(getResources().getColor(R.color.white));
@@ -273,18 +273,18 @@ public class DigitalKycFragment extends Fragment implements AdapterView.OnItemSe
 
     private void loadUiElements(View view) {
 
-        rbKyc = (RadioGroup) view.findViewById(R.id.rbKyc);
-        rbAadhaar = (RadioButton) view.findViewById(R.id.rbAadhaar);
-        rbNonAadhaar = (RadioButton) view.findViewById(R.id.rbNonAadhaar);
-        tvPOI = (TextView) view.findViewById(R.id.tvPOI);
+        rbKyc = view.findViewById(R.id.rbKyc);
+        rbAadhaar = view.findViewById(R.id.rbAadhaar);
+        rbNonAadhaar = view.findViewById(R.id.rbNonAadhaar);
+        tvPOI = view.findViewById(R.id.tvPOI);
 
-        btnNext = (Button) view.findViewById(R.id.btnNext);
-        spiPOI = (Spinner) view.findViewById(R.id.spiPOI);
+        btnNext = view.findViewById(R.id.btnNext);
+        spiPOI = view.findViewById(R.id.spiPOI);
         // Both spinners start with the fragment's empty listener methods. setPOISpinner later
         // replaces the one on spiPOI.
         spiPOI.setOnItemSelectedListener(this);
 
-        spiNationalId = (Spinner) view.findViewById(R.id.spiNationalId);
+        spiNationalId = view.findViewById(R.id.spiNationalId);
         spiNationalId.setOnItemSelectedListener(this);
 
     }

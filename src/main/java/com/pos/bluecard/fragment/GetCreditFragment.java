@@ -135,9 +135,9 @@ public class GetCreditFragment extends Fragment {
     private void setHeader(View view) {
         View mainLayout = view.findViewById(R.id.header);
 
-        TextView tvPage = (TextView) mainLayout.findViewById(R.id.tvPage);
-        ImageView mBtnBack = (ImageView) mainLayout.findViewById(R.id.ivBack);
-        TextView tvUserNo = (TextView) mainLayout.findViewById(R.id.tvUserNo);
+        TextView tvPage = mainLayout.findViewById(R.id.tvPage);
+        ImageView mBtnBack = mainLayout.findViewById(R.id.ivBack);
+        TextView tvUserNo = mainLayout.findViewById(R.id.tvUserNo);
         tvUserNo.setVisibility(View.GONE);
 
         mBtnBack.setVisibility(View.VISIBLE);
@@ -231,12 +231,12 @@ public class GetCreditFragment extends Fragment {
     }
 
     private void loadUiElements(View view) {
-        btnSubmit = (Button) view.findViewById(R.id.btnSubmit);
-        tvGetLoadMoney = (TextView) view.findViewById(R.id.tvGetLoadMoney);
-        tvRs1000 = (TextView) view.findViewById(R.id.tvRs1000);
-        tvRs2000 = (TextView) view.findViewById(R.id.tvRs2000);
-        tvRs3000 = (TextView) view.findViewById(R.id.tvRs3000);
-        edtLoadAmount = (EditText) view.findViewById(R.id.edtLoadAmount);
+        btnSubmit = view.findViewById(R.id.btnSubmit);
+        tvGetLoadMoney = view.findViewById(R.id.tvGetLoadMoney);
+        tvRs1000 = view.findViewById(R.id.tvRs1000);
+        tvRs2000 = view.findViewById(R.id.tvRs2000);
+        tvRs3000 = view.findViewById(R.id.tvRs3000);
+        edtLoadAmount = view.findViewById(R.id.edtLoadAmount);
     }
 
     /**

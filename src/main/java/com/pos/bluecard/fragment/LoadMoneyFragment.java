@@ -116,8 +116,8 @@ public class LoadMoneyFragment extends Fragment {
      */
     private void setHeader(View view) {
         View header = view.findViewById(R.id.header);
-        ImageView imgBack = (ImageView) header.findViewById(R.id.ivBack);
-        TextView userNo = (TextView) header.findViewById(R.id.tvUserNo);
+        ImageView imgBack = header.findViewById(R.id.ivBack);
+        TextView userNo = header.findViewById(R.id.tvUserNo);
         userNo.setVisibility(View.GONE);
         imgBack.setVisibility(View.VISIBLE);
         imgBack.setOnClickListener(new View.OnClickListener() {
@@ -126,7 +126,7 @@ public class LoadMoneyFragment extends Fragment {
 
             }
         });
-        TextView tvHeaderPage = (TextView) header.findViewById(R.id.tvPage);
+        TextView tvHeaderPage = header.findViewById(R.id.tvPage);
         tvHeaderPage.setText(getString(R.string.menu_load_money));
     }
 
@@ -239,12 +239,12 @@ public class LoadMoneyFragment extends Fragment {
 
 
     private void loadUiElements(View view) {
-        btnSubmit = (Button) view.findViewById(R.id.btnSubmit);
-        tvGetLoadMoney = (TextView) view.findViewById(R.id.tvGetLoadMoney);
-        tvRs1000 = (TextView) view.findViewById(R.id.tvRs1000);
-        tvRs2000 = (TextView) view.findViewById(R.id.tvRs2000);
-        tvRs3000 = (TextView) view.findViewById(R.id.tvRs3000);
-        edtLoadAmount = (EditText) view.findViewById(R.id.edtLoadAmount);
+        btnSubmit = view.findViewById(R.id.btnSubmit);
+        tvGetLoadMoney = view.findViewById(R.id.tvGetLoadMoney);
+        tvRs1000 = view.findViewById(R.id.tvRs1000);
+        tvRs2000 = view.findViewById(R.id.tvRs2000);
+        tvRs3000 = view.findViewById(R.id.tvRs3000);
+        edtLoadAmount = view.findViewById(R.id.edtLoadAmount);
 
     }
 

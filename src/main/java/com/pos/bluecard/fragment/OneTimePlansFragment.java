@@ -167,7 +167,7 @@ public class OneTimePlansFragment extends Fragment implements SimCardPlanAdapter
                 BlueCardPos.dismissProgressDialog();
                 if (response.isSuccessful()) {
 
-                    ResponseModel responseModels = (ResponseModel) response.body();
+                    ResponseModel responseModels = response.body();
 
                     Log.e(TAG, new GsonBuilder().setPrettyPrinting().create().toJson(responseModels));
 
@@ -371,7 +371,7 @@ public class OneTimePlansFragment extends Fragment implements SimCardPlanAdapter
                 BlueCardPos.dismissProgressDialog();
                 if (response.isSuccessful()) {
 
-                    ResponseModel responseModels = (ResponseModel) response.body();
+                    ResponseModel responseModels = response.body();
 
                     Log.e(TAG, new GsonBuilder().setPrettyPrinting().create().toJson(responseModels));
 
@@ -562,7 +562,7 @@ public class OneTimePlansFragment extends Fragment implements SimCardPlanAdapter
                 BlueCardPos.dismissProgressDialog();
                 if (response.isSuccessful()) {
 
-                    ResponseModel responseModel = (ResponseModel) response.body();
+                    ResponseModel responseModel = response.body();
 
                     Log.e(TAG, new GsonBuilder().setPrettyPrinting().create().toJson(responseModel));
 

@@ -189,11 +189,11 @@ public class PendingMoneyFragment extends Fragment implements PendingCreditListA
         dialog.setCancelable(false);
         dialog.show();
 
-        Button btnOk = (Button) dialog.findViewById(R.id.btnOk);
-        TextView tvName = (TextView) dialog.findViewById(R.id.tvName);
-        TextView tvNumber = (TextView) dialog.findViewById(R.id.tvNumber);
-        TextView tvCredit = (TextView) dialog.findViewById(R.id.tvCredit);
-        EditText edtAmount = (EditText) dialog.findViewById(R.id.edtAmount);
+        Button btnOk = dialog.findViewById(R.id.btnOk);
+        TextView tvName = dialog.findViewById(R.id.tvName);
+        TextView tvNumber = dialog.findViewById(R.id.tvNumber);
+        TextView tvCredit = dialog.findViewById(R.id.tvCredit);
+        EditText edtAmount = dialog.findViewById(R.id.edtAmount);
 
         tvName.setText(name);
         tvNumber.setText(simNo);

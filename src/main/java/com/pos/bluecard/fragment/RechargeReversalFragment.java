@@ -215,10 +215,10 @@ public class RechargeReversalFragment extends Fragment implements AdapterView.On
         dialogOTP.setContentView(R.layout.dialog_reversal_otp);
         dialogOTP.setCancelable(false);
         dialogOTP.show();
-        Button btnSubmit = (Button) dialogOTP.findViewById(R.id.btnSubmit);
-        PinView pinView = (PinView) dialogOTP.findViewById(R.id.pinView);
+        Button btnSubmit = dialogOTP.findViewById(R.id.btnSubmit);
+        PinView pinView = dialogOTP.findViewById(R.id.pinView);
         // tvResendOtp is looked up but gets no listener, so tapping it does nothing.
-        TextView tvResendOtp = (TextView) dialogOTP.findViewById(R.id.tvResendOtp);
+        TextView tvResendOtp = dialogOTP.findViewById(R.id.tvResendOtp);
 
         btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override

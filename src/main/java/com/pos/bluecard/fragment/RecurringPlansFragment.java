@@ -133,7 +133,7 @@ public class RecurringPlansFragment extends Fragment implements SimCardPlanAdapt
     }
 
     private void loadUiElements(View view) {
-        rvRecurring = (RecyclerView) view.findViewById(R.id.rvRecurring);
+        rvRecurring = view.findViewById(R.id.rvRecurring);
 
     }
 
@@ -242,9 +242,9 @@ public class RecurringPlansFragment extends Fragment implements SimCardPlanAdapt
         dialogView.setContentView(R.layout.dialog_payment_mode);
         dialogView.setCancelable(false);
         dialogView.show();
-        Button btnOk = (Button) dialogView.findViewById(R.id.btnOk);
-        RadioButton rbCash = (RadioButton) dialogView.findViewById(R.id.rbCash);
-        RadioButton rbCredit = (RadioButton) dialogView.findViewById(R.id.rbCredit);
+        Button btnOk = dialogView.findViewById(R.id.btnOk);
+        RadioButton rbCash = dialogView.findViewById(R.id.rbCash);
+        RadioButton rbCredit = dialogView.findViewById(R.id.rbCredit);
 
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -396,16 +396,16 @@ public class RecurringPlansFragment extends Fragment implements SimCardPlanAdapt
         dialogView.setContentView(R.layout.dialog_recharge_payment_details);
         dialogView.setCancelable(false);
         dialogView.show();
-        Button btnOk = (Button) dialogView.findViewById(R.id.btnOk);
-        Spinner spiCoupons = (Spinner) dialogView.findViewById(R.id.spiCoupons);
-        TextView tvMobile = (TextView) dialogView.findViewById(R.id.tvMobile);
-        TextView tvCouponName = (TextView) dialogView.findViewById(R.id.tvCouponName);
-        TextView tvDetails = (TextView) dialogView.findViewById(R.id.tvDetails);
-        TextView tvPrice = (TextView) dialogView.findViewById(R.id.tvPrice);
-        TextView tvData = (TextView) dialogView.findViewById(R.id.tvData);
-        TextView tvDiscountAmount = (TextView) dialogView.findViewById(R.id.tvDiscountAmount);
-        TextView tvSubTotalAmount = (TextView) dialogView.findViewById(R.id.tvSubTotalAmount);
-        TextView tvTotalAmount = (TextView) dialogView.findViewById(R.id.tvTotalAmount);
+        Button btnOk = dialogView.findViewById(R.id.btnOk);
+        Spinner spiCoupons = dialogView.findViewById(R.id.spiCoupons);
+        TextView tvMobile = dialogView.findViewById(R.id.tvMobile);
+        TextView tvCouponName = dialogView.findViewById(R.id.tvCouponName);
+        TextView tvDetails = dialogView.findViewById(R.id.tvDetails);
+        TextView tvPrice = dialogView.findViewById(R.id.tvPrice);
+        TextView tvData = dialogView.findViewById(R.id.tvData);
+        TextView tvDiscountAmount = dialogView.findViewById(R.id.tvDiscountAmount);
+        TextView tvSubTotalAmount = dialogView.findViewById(R.id.tvSubTotalAmount);
+        TextView tvTotalAmount = dialogView.findViewById(R.id.tvTotalAmount);
 
         // The dialog closes only when the list is null and also empty. A null list would throw on
         // size(), and an empty list falls through and shows the dialog with no coupon entries.

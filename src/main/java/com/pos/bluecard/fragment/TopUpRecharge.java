@@ -341,16 +341,16 @@ public class TopUpRecharge extends Fragment implements SimCardAdapter.OnSimClick
     }
 
     private void loadUiElements(View view) {
-        rbTopup = (RadioButton) view.findViewById(R.id.rbTopup);
-        rbRecharge = (RadioButton) view.findViewById(R.id.rbRecharge);
-        rbAddOn = (RadioButton) view.findViewById(R.id.rbAddOn);
-        btnSubmit = (Button) view.findViewById(R.id.btnSubmit);
-        edtNumber = (EditText) view.findViewById(R.id.edtNumber);
-        edtConfirmNumber = (EditText) view.findViewById(R.id.edtConfirmNumber);
-        rvSimCard = (RecyclerView) view.findViewById(R.id.rvSimCard);
-        searchView = (SearchView) view.findViewById(R.id.searchView);
-        tvConfNO = (TextView) view.findViewById(R.id.tvConfNO);
-        tvNo = (TextView) view.findViewById(R.id.tvNo);
+        rbTopup = view.findViewById(R.id.rbTopup);
+        rbRecharge = view.findViewById(R.id.rbRecharge);
+        rbAddOn = view.findViewById(R.id.rbAddOn);
+        btnSubmit = view.findViewById(R.id.btnSubmit);
+        edtNumber = view.findViewById(R.id.edtNumber);
+        edtConfirmNumber = view.findViewById(R.id.edtConfirmNumber);
+        rvSimCard = view.findViewById(R.id.rvSimCard);
+        searchView = view.findViewById(R.id.searchView);
+        tvConfNO = view.findViewById(R.id.tvConfNO);
+        tvNo = view.findViewById(R.id.tvNo);
         headerView = view.findViewById(R.id.balance_header);
         // The balance text view lives inside the included header layout, so it is looked up from
         // that header rather than the root view.

@@ -128,7 +128,7 @@ public class UsagesPlansFragment extends Fragment implements SimCardPlanAdapter.
     }
 
     private void loadUiElements(View view) {
-        rvUsagesPlans = (RecyclerView) view.findViewById(R.id.rvUsagesPlans);
+        rvUsagesPlans = view.findViewById(R.id.rvUsagesPlans);
     }
 
     private void getData() {

@@ -162,7 +162,7 @@ public class WifiKycFragment extends Fragment implements AdapterView.OnItemSelec
                 selectedId = String.valueOf(rbKyc.getCheckedRadioButtonId());
                 if (selectedId != null && selectedId.length() > 0) {
                     if (!selectedId.equalsIgnoreCase("-1")) {
-                        rbButton = (RadioButton) view.findViewById(Integer.parseInt(selectedId));
+                        rbButton = view.findViewById(Integer.parseInt(selectedId));
                         if (rbButton.getText().toString() != null && rbButton.getText().toString().equalsIgnoreCase("Digital KYC (Aadhaar)")) {
                             tvPOI.setText("Aadhaar");
                             rbButton.setTextColor(getResources().getColor(R.color.white));

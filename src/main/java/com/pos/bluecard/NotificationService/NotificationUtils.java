@@ -115,7 +115,7 @@ public class NotificationUtils {
                 .setContentIntent(resultPendingIntent)
                 .setSmallIcon(R.mipmap.app_logo)
                 .setLargeIcon(BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.app_logo))
-                .setPriority(NotificationCompat.PRIORITY_HIGH).setAutoCancel(true).setBadgeIconType(1).setNumber(count).setGroupSummary(true).setWhen(0);
+                .setPriority(NotificationCompat.PRIORITY_HIGH).setAutoCancel(true).setBadgeIconType(NotificationCompat.BADGE_ICON_SMALL).setNumber(count).setGroupSummary(true).setWhen(0);
 
         NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(mContext);
         // A fixed ID means each new small notification replaces the previous one instead of
@@ -140,7 +140,7 @@ public class NotificationUtils {
                 .setLargeIcon(bitmap)
                 .setContentText(message)
                 .setGroupSummary(true)
-                .setBadgeIconType(1).setNumber(count)
+                .setBadgeIconType(NotificationCompat.BADGE_ICON_SMALL).setNumber(count)
                 .build();
 
         ((NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE)).notify(NOTIFICATION_ID_BIG_IMAGE, notification);

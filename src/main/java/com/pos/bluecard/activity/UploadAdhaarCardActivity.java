@@ -91,7 +91,7 @@ public class UploadAdhaarCardActivity extends AppCompatActivity {
                 intent.putExtra("aadharcard_front", imageFileFront);
                 intent.putExtra("aadharcard_back", imageFileBack);
                 // Result code 1 marks this as the Aadhaar result, while the PAN screen uses 2.
-                setResult(1, intent);
+                setResult(SignUpDetailsActivity.AADHARCARD_CODE, intent);
                 finish();
             }
         });

@@ -67,7 +67,7 @@ public class UploadPanCardActivity extends AppCompatActivity {
                 Intent intent = new Intent(UploadPanCardActivity.this, SignUpDetailsActivity.class);
                 // Null if no photo was taken before Continue.
                 intent.putExtra("pancard", imageFileFront);
-                setResult(2, intent);
+                setResult(SignUpDetailsActivity.PANCARD_CODE, intent);
                 finish();
             }
         });

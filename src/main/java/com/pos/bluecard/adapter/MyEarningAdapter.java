@@ -43,18 +43,18 @@ public class MyEarningAdapter extends RecyclerView.Adapter<MyEarningAdapter.View
      * List the view reads from. It is the same list object passed to the constructor, so
      * publishResults clears and refills the caller's list too.
      */
-    List<ResultData> customerList = new ArrayList<>();
+    List<ResultData> earningList = new ArrayList<>();
     /**
      * Snapshot that filtering searches. The constructor copies it, so later changes to the shown
      * list do not reach it.
      */
-    List<ResultData> customerFullList;
+    List<ResultData> earningFullList;
     private Context context;
 
-    public MyEarningAdapter(List<ResultData> customerList, Context context) {
-        this.customerList = customerList;
+    public MyEarningAdapter(List<ResultData> earningList, Context context) {
+        this.earningList = earningList;
         this.context = context;
-        customerFullList = new ArrayList<>(customerList);
+        earningFullList = new ArrayList<>(earningList);
     }
 
     @Override
@@ -69,10 +69,10 @@ public class MyEarningAdapter extends RecyclerView.Adapter<MyEarningAdapter.View
             List<ResultData> filteredList = new ArrayList<>();
             // An empty or null query restores every row from the snapshot.
             if (constraint == null || constraint.length() == 0) {
-                filteredList.addAll(customerFullList);
+                filteredList.addAll(earningFullList);
             } else {
                 String filterPattern = constraint.toString().toLowerCase().trim();
-                for (ResultData rm : customerFullList) {
+                for (ResultData rm : earningFullList) {
                     // Matching is a case-insensitive substring test on the IMSI; a null IMSI would
                     // throw here.
                     if (rm.getImsi().toLowerCase().contains(filterPattern)) {
@@ -86,8 +86,8 @@ public class MyEarningAdapter extends RecyclerView.Adapter<MyEarningAdapter.View
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
-            customerList.clear();
-            customerList.addAll((List) results.values);
+            earningList.clear();
+            earningList.addAll((List) results.values);
             notifyDataSetChanged();
         }
     };
@@ -97,7 +97,7 @@ public class MyEarningAdapter extends RecyclerView.Adapter<MyEarningAdapter.View
      * the next filter pass.
      */
     public void filterList(List<ResultData> filteredList) {
-        customerFullList = filteredList;
+        earningFullList = filteredList;
         notifyDataSetChanged();
     }
 
@@ -111,7 +111,7 @@ public class MyEarningAdapter extends RecyclerView.Adapter<MyEarningAdapter.View
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
-        final ResultData model = customerList.get(position);
+        final ResultData model = earningList.get(position);
 
         String dt = model.getCreated_at();
 
@@ -137,6 +137,6 @@ public class MyEarningAdapter extends RecyclerView.Adapter<MyEarningAdapter.View
 
     @Override
     public int getItemCount() {
-        return customerList.size();
+        return earningList.size();
     }
 }

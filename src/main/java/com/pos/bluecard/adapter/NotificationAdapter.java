@@ -33,7 +33,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
     }
 
-    List<ResultData> returnCardsList = new ArrayList<>();
+    List<ResultData> notificationList = new ArrayList<>();
     Context context;
     /**
      * Never set to a value: the constructor assigns the field to itself, so it stays null.
@@ -47,8 +47,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
     }
 
-    public NotificationAdapter(List<ResultData> returnCardsList, Context context) {
-        this.returnCardsList = returnCardsList;
+    public NotificationAdapter(List<ResultData> notificationList, Context context) {
+        this.notificationList = notificationList;
         this.context = context;
         this.onOfferClickInterface = onOfferClickInterface;
     }
@@ -64,7 +64,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        final ResultData model = returnCardsList.get(position);
+        final ResultData model = notificationList.get(position);
         holder.tvTitle.setText(model.getTitle());
 
 
@@ -72,6 +72,6 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
     @Override
     public int getItemCount() {
-        return returnCardsList.size();
+        return notificationList.size();
     }
 }

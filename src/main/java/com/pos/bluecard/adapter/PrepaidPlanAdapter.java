@@ -36,7 +36,7 @@ public class PrepaidPlanAdapter extends RecyclerView.Adapter<PrepaidPlanAdapter.
 
     }
 
-    ArrayList<PrepaidPlanModel> returnCardsList = new ArrayList<>();
+    ArrayList<PrepaidPlanModel> planList = new ArrayList<>();
     Context context;
     onPrepaidPlanInterface onPrepaidPlanInterface;
     /**
@@ -48,8 +48,8 @@ public class PrepaidPlanAdapter extends RecyclerView.Adapter<PrepaidPlanAdapter.
         void onPlanClick(Dialog dialog,ArrayList<PrepaidPlanModel> model, int position);
     }
 
-    public PrepaidPlanAdapter(Dialog dialog, ArrayList<PrepaidPlanModel> returnCardsList, Context context, onPrepaidPlanInterface onPrepaidPlanInterface) {
-        this.returnCardsList = returnCardsList;
+    public PrepaidPlanAdapter(Dialog dialog, ArrayList<PrepaidPlanModel> planList, Context context, onPrepaidPlanInterface onPrepaidPlanInterface) {
+        this.planList = planList;
         this.context = context;
         this.onPrepaidPlanInterface = onPrepaidPlanInterface;
         this.dialogView = dialog;
@@ -65,7 +65,7 @@ public class PrepaidPlanAdapter extends RecyclerView.Adapter<PrepaidPlanAdapter.
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
-        final PrepaidPlanModel model = returnCardsList.get(position);
+        final PrepaidPlanModel model = planList.get(position);
         holder.tvMoney.setText(model.getAmount());
         holder.tvDesc.setText(model.getPlanDesc());
 
@@ -74,7 +74,7 @@ public class PrepaidPlanAdapter extends RecyclerView.Adapter<PrepaidPlanAdapter.
         holder.llPlan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onPrepaidPlanInterface.onPlanClick(dialogView,returnCardsList, position);
+                onPrepaidPlanInterface.onPlanClick(dialogView,planList, position);
             }
         });
 
@@ -82,6 +82,6 @@ public class PrepaidPlanAdapter extends RecyclerView.Adapter<PrepaidPlanAdapter.
 
     @Override
     public int getItemCount() {
-        return returnCardsList.size();
+        return planList.size();
     }
 }

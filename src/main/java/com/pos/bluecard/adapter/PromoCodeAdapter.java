@@ -46,7 +46,7 @@ public class PromoCodeAdapter extends RecyclerView.Adapter<PromoCodeAdapter.View
 
     }
 
-    List<ResultData> returnCardsList = new ArrayList<>();
+    List<ResultData> couponList = new ArrayList<>();
     Context context;
     OnOfferClickInterface onOfferClickInterface;
 
@@ -54,8 +54,8 @@ public class PromoCodeAdapter extends RecyclerView.Adapter<PromoCodeAdapter.View
         void onPromoCodePlanClick(List<ResultData> model, int position);
     }
 
-    public PromoCodeAdapter(List<ResultData> returnCardsList, Context context, OnOfferClickInterface onOfferClickInterface) {
-        this.returnCardsList = returnCardsList;
+    public PromoCodeAdapter(List<ResultData> couponList, Context context, OnOfferClickInterface onOfferClickInterface) {
+        this.couponList = couponList;
         this.context = context;
         this.onOfferClickInterface = onOfferClickInterface;
     }
@@ -70,7 +70,7 @@ public class PromoCodeAdapter extends RecyclerView.Adapter<PromoCodeAdapter.View
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        final ResultData model = returnCardsList.get(position);
+        final ResultData model = couponList.get(position);
         holder.tvName.setText(model.getPromoCodeName());
         holder.tvDescription.setText(model.getDescription());
         holder.tvFromDate.setText(model.getValidFrom());
@@ -81,7 +81,7 @@ public class PromoCodeAdapter extends RecyclerView.Adapter<PromoCodeAdapter.View
         holder.rlCoupon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                onOfferClickInterface.onPromoCodePlanClick(returnCardsList,position);
+                onOfferClickInterface.onPromoCodePlanClick(couponList,position);
             }
         });
 
@@ -90,6 +90,6 @@ public class PromoCodeAdapter extends RecyclerView.Adapter<PromoCodeAdapter.View
 
     @Override
     public int getItemCount() {
-        return returnCardsList.size();
+        return couponList.size();
     }
 }

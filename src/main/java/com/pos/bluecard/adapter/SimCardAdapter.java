@@ -29,13 +29,13 @@ public class SimCardAdapter extends RecyclerView.Adapter<SimCardAdapter.ViewHold
     List<ResultData> simCardList = new ArrayList<>();
     List<ResultData> simCardFullList;
 
-    public SimCardAdapter(List<ResultData> requestList, Context context, OnSimClickInterface onSimClickInterface) {
-        this.simCardList = requestList;
+    public SimCardAdapter(List<ResultData> simCardList, Context context, OnSimClickInterface onSimClickInterface) {
+        this.simCardList = simCardList;
         this.context = context;
         this.onSimClickInterface = onSimClickInterface;
         // The unfiltered source is a copy, because filtering clears and refills simCardList in
         // place.
-        simCardFullList = new ArrayList<>(requestList);
+        simCardFullList = new ArrayList<>(simCardList);
     }
 
     //============================Filter set

@@ -24,13 +24,13 @@ import java.util.List;
  */
 public class SimCardPlanAdapter extends RecyclerView.Adapter<SimCardPlanAdapter.ViewHolder> {
 
-    List<ResultData> returnCardsList = new ArrayList<>();
+    List<ResultData> planList = new ArrayList<>();
     Context context;
     int selected_position = -1;
     OnOfferClickInterface onOfferClickInterface;
 
-    public SimCardPlanAdapter(List<ResultData> returnCardsList, Context context, OnOfferClickInterface onOfferClickInterface) {
-        this.returnCardsList = returnCardsList;
+    public SimCardPlanAdapter(List<ResultData> planList, Context context, OnOfferClickInterface onOfferClickInterface) {
+        this.planList = planList;
         this.context = context;
         this.onOfferClickInterface = onOfferClickInterface;
     }
@@ -51,10 +51,10 @@ public class SimCardPlanAdapter extends RecyclerView.Adapter<SimCardPlanAdapter.
     @Override
     public void onBindViewHolder(@NonNull SimCardPlanAdapter.ViewHolder holder, final int position) {
 
-        final ResultData item = this.returnCardsList.get(position);
+        final ResultData item = this.planList.get(position);
 
         // Set from the model first. The tap-mark check below decides the final state.
-        holder.cbSelect.setChecked(returnCardsList.get(position).isChecked());
+        holder.cbSelect.setChecked(planList.get(position).isChecked());
         holder.cbSelect.setTag(new Integer(position));
 
 
@@ -77,7 +77,7 @@ public class SimCardPlanAdapter extends RecyclerView.Adapter<SimCardPlanAdapter.
                 // The listener is notified afterwards.
                 lastCheckedPos = position;
                 notifyDataSetChanged();
-                onOfferClickInterface.onPlanClick(returnCardsList, position);
+                onOfferClickInterface.onPlanClick(planList, position);
             }
         });
     // Only the row tapped last is shown checked, on every bind
@@ -90,7 +90,7 @@ public class SimCardPlanAdapter extends RecyclerView.Adapter<SimCardPlanAdapter.
 
     @Override
     public int getItemCount() {
-        return returnCardsList.size();
+        return planList.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

@@ -767,9 +767,6 @@ public class EditProfileActivity extends AppCompatActivity {
                     if (responseModel.getResponses().isSuccess()) {
                         if (responseModel.getResponses().getResultList() != null &&
                                 responseModel.getResponses().getResultList().size() > 0) {
-                            // The result of this call is discarded. The next line stores the same
-                            // list.
-                            responseModel.getResponses().getResultList();
                             subAreaList = responseModel.getResponses().getResultList();
                             String json2 = new GsonBuilder().setPrettyPrinting().create().toJson(responseModel);
                             Log.e(TAG, json2);

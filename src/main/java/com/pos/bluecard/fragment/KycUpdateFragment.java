@@ -140,7 +140,6 @@ public class KycUpdateFragment extends Fragment implements AdapterView.OnItemSel
                     // A successful HTTP status does not guarantee a body. If it is null,
                     // getResponses() below throws.
                     ResponseModel responseModel = response.body();
-                    Gson gson = new GsonBuilder().setPrettyPrinting().create();
                     Log.e(TAG, "GetUserData answered");
 
                     if (responseModel.getResponses().isSuccess()) {

@@ -124,8 +124,6 @@ public class WiFiKycUpdateFragment extends Fragment implements AdapterView.OnIte
                     BlueCardPos.dismissProgressDialog();
                     if (response.isSuccessful()) {
                         ResponseModel responseModel = response.body();
-                        GsonBuilder builder = new GsonBuilder();
-                        Gson gson = builder.setPrettyPrinting().create();
                         Log.e(TAG, "GetUserData answered");
 
                         // On success only the first entry of the result list is read, and it is

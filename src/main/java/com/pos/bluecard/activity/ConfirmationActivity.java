@@ -291,10 +291,10 @@ public class ConfirmationActivity extends AppCompatActivity {
                         Log.e("BuySimCard Response:", "" + list);
                         if (list != null) {
                             if (list.size() > 0) {
-                                String email = list.get(0).getUsername();
+                                String username = list.get(0).getUsername();
                                 String password = list.get(0).getPassword();
                                 Log.e(TAG, "Account details received");
-                                confirmDialog(email, password);
+                                confirmDialog(username, password);
                             }
                         }
                     } else {
@@ -454,10 +454,10 @@ public class ConfirmationActivity extends AppCompatActivity {
                         Log.e("BuySimCard Response:", "" + list);
                         if (list != null) {
                             if (list.size() > 0) {
-                                String email = list.get(0).getUsername();
+                                String username = list.get(0).getUsername();
                                 String password = list.get(0).getPassword();
                                 Log.e(TAG, "Account details received");
-                                confirmDialog(email, password);
+                                confirmDialog(username, password);
                             }
                         }
                     } else {

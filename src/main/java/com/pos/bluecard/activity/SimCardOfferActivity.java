@@ -213,14 +213,14 @@ public class SimCardOfferActivity extends AppCompatActivity implements SimCardPl
     @Override
     public void onPlanClick(List<ResultData> resultList, int position) {
         // An id of 0 is treated as "no offer", and the tap is ignored.
-        int strOfferID = resultList.get(position).getId();
-        Log.e("strOfferID", "" + strOfferID);
+        int offerID = resultList.get(position).getId();
+        Log.e("strOfferID", "" + offerID);
         strPrice = resultList.get(position).getAmount();
         strOfferDesc = resultList.get(position).getDescription();
         // The offer's display name comes from getUserName() of the result row.
         strOfferName = resultList.get(position).getUserName();
-        if (strOfferID != 0) {
-            strOfferId = String.valueOf(strOfferID);
+        if (offerID != 0) {
+            strOfferId = String.valueOf(offerID);
             // In the purchase flow the offer id is stored in buySimModel. The buy request reads it
             // from there, not from strOfferId.
             if(strFrom.equals("MyCustomer")){

@@ -150,10 +150,10 @@ public class StockCardActivity extends AppCompatActivity implements SimCardAdapt
     /**
      * Builds a new layout manager and adapter on each call, replacing whatever list was shown.
      */
-    private void setAdapter(List<ResultData> checkOrderStatusList) {
+    private void setAdapter(List<ResultData> resultList) {
         layoutManager = new LinearLayoutManager(StockCardActivity.this);
         rvInStock.setLayoutManager(layoutManager);
-        simCardAdapter = new SimCardAdapter(checkOrderStatusList, this, StockCardActivity.this);
+        simCardAdapter = new SimCardAdapter(resultList, this, StockCardActivity.this);
         rvInStock.setAdapter(simCardAdapter);
     }
 

@@ -113,19 +113,19 @@ public class UsePromoCodeActivity extends AppCompatActivity implements PromoCode
             return;
         }
 
-        Request requestModel = new Request("GetCoupon");
+        Request request = new Request("GetCoupon");
 
-        DeviceInfo objParams = new DeviceInfo();
-        objParams.setDeviceID(AppUtils.getDeviceId(this));
+        DeviceInfo deviceInfo = new DeviceInfo();
+        deviceInfo.setDeviceID(AppUtils.getDeviceId(this));
 
-        requestModel.setDeviceInfo(objParams);
+        request.setDeviceInfo(deviceInfo);
 
-        Params objParams1 = new Params();
-        objParams1.setSearch(name);
-        requestModel.setParams(objParams1);
+        Params params = new Params();
+        params.setSearch(name);
+        request.setParams(params);
 
         RequestModel model = new RequestModel();
-        model.setRequest(requestModel);
+        model.setRequest(request);
 
         Log.e(TAG, new GsonBuilder().setPrettyPrinting().create().toJson(model));
         // The progress dialog shown here is dismissed in both callbacks. Returning early for no
@@ -326,25 +326,25 @@ public class UsePromoCodeActivity extends AppCompatActivity implements PromoCode
             return;
         }
 
-        Request requestModel = new Request("BalanceTopup");
+        Request request = new Request("BalanceTopup");
 
-        DeviceInfo objParams = new DeviceInfo();
-        objParams.setDeviceID(AppUtils.getDeviceId(this));
+        DeviceInfo deviceInfo = new DeviceInfo();
+        deviceInfo.setDeviceID(AppUtils.getDeviceId(this));
 
-        requestModel.setDeviceInfo(objParams);
+        request.setDeviceInfo(deviceInfo);
 
-        Params objParams1 = new Params();
-        objParams1.setOffer_id(strOfferId);
-        objParams1.setMobile(strMobile);
-        objParams1.setPayment_type(strPaymentMode);
+        Params params = new Params();
+        params.setOffer_id(strOfferId);
+        params.setMobile(strMobile);
+        params.setPayment_type(strPaymentMode);
         // The discount amount is sent as the text built by String.valueOf on a double, for example
         // "25.0", or "0" when the discount exceeded the price.
-        objParams1.setDiscount_amount(strDiscountPrice);
-        objParams1.setCoupon_id(String.valueOf(couponID));
-        requestModel.setParams(objParams1);
+        params.setDiscount_amount(strDiscountPrice);
+        params.setCoupon_id(String.valueOf(couponID));
+        request.setParams(params);
 
         RequestModel model = new RequestModel();
-        model.setRequest(requestModel);
+        model.setRequest(request);
 
         Log.e(TAG, new GsonBuilder().setPrettyPrinting().create().toJson(model));
 
@@ -495,24 +495,24 @@ public class UsePromoCodeActivity extends AppCompatActivity implements PromoCode
             return;
         }
 
-        Request requestModel = new Request("WifiTopUp");
+        Request request = new Request("WifiTopUp");
 
-        DeviceInfo objParams = new DeviceInfo();
-        objParams.setDeviceID(AppUtils.getDeviceId(this));
+        DeviceInfo deviceInfo = new DeviceInfo();
+        deviceInfo.setDeviceID(AppUtils.getDeviceId(this));
 
-        requestModel.setDeviceInfo(objParams);
+        request.setDeviceInfo(deviceInfo);
 
-        Params objParams1 = new Params();
-        objParams1.setOffer_id(strOfferId);
-        objParams1.setMobile(strMobile);
-        objParams1.setPayment_type(strPaymentMode);
+        Params params = new Params();
+        params.setOffer_id(strOfferId);
+        params.setMobile(strMobile);
+        params.setPayment_type(strPaymentMode);
         // couponID is sent even when no coupon has been picked, in which case it is "0".
-        objParams1.setCoupon_id(String.valueOf(couponID));
-        objParams1.setDiscount_amount(strDiscountPrice);
-        requestModel.setParams(objParams1);
+        params.setCoupon_id(String.valueOf(couponID));
+        params.setDiscount_amount(strDiscountPrice);
+        request.setParams(params);
 
         RequestModel model = new RequestModel();
-        model.setRequest(requestModel);
+        model.setRequest(request);
 
         Log.e(TAG, new GsonBuilder().setPrettyPrinting().create().toJson(model));
 

@@ -110,15 +110,15 @@ public class AppUtils {
         patternSpecialChar = Pattern.compile("(.*[\\W].*)");
         // The first digit is 1 only when both a lowercase and an uppercase letter are present, so
         // "abc" gives 0 here.
-        String isNumberValid= pattern.matcher(password).matches() && patternCharacter.matcher(password).matches()  ?"1":"0";
+        String caseFlag= pattern.matcher(password).matches() && patternCharacter.matcher(password).matches()  ?"1":"0";
         // The second digit records whether any digit appears.
-        String isCharValid=  patternNumber.matcher(password).matches()  ?isNumberValid+"1": isNumberValid+"0";
+        String caseAndDigitFlags=  patternNumber.matcher(password).matches()  ?caseFlag+"1": caseFlag+"0";
         // The third digit records any non-word character, so "Abc1!" yields "111" and "abc" yields
         // "000".
-        String isSpecialCharValid=
-                patternSpecialChar.matcher(password).matches() ?isCharValid+"1": isCharValid+"0";
+        String strengthFlags=
+                patternSpecialChar.matcher(password).matches() ?caseAndDigitFlags+"1": caseAndDigitFlags+"0";
 
-        return isSpecialCharValid;
+        return strengthFlags;
     }
     /**
      * A null delimiter array means any whitespace separates words; an empty array returns the
@@ -187,16 +187,16 @@ public class AppUtils {
                 if (mobileNetworkInfo != null) {
                     activeMobileNetwork = mobileNetworkInfo.isAvailable();
                 }
-                boolean activeMobileAndWifi = false;
+                boolean mobileConnected = false;
                 boolean activeWifiNetwork = false;
                 // Only check connection state when wifi or mobile is available
                 if ((wifiNetworkInfo != null && wifiNetworkInfo.isAvailable()) || activeMobileNetwork) {
-                    activeMobileAndWifi = mobileNetworkInfo != null ? mobileNetworkInfo
+                    mobileConnected = mobileNetworkInfo != null ? mobileNetworkInfo
                             .isConnectedOrConnecting() : false;
                     activeWifiNetwork = wifiNetworkInfo != null ? wifiNetworkInfo
                             .isConnectedOrConnecting() : false;
                 }
-                if (activeMobileAndWifi || activeWifiNetwork)
+                if (mobileConnected || activeWifiNetwork)
                     return true;
             }
         }
@@ -272,13 +272,13 @@ public class AppUtils {
                                         | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 mContext.startActivity(intent);
                             }  else if (isApptlyScreen) {
-                                Intent mLoginIntent = new Intent(mContext,
+                                Intent dashboardIntent = new Intent(mContext,
                                         DashboardActivity.class);
-                                mLoginIntent
+                                dashboardIntent
                                         .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                                                 | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
-                                mContext.startActivity(mLoginIntent);
+                                mContext.startActivity(dashboardIntent);
                             }
                         }
                     });

@@ -60,17 +60,17 @@ public class BlueCardPosPrefManager {
         sharedPreferences.edit().remove(key).commit();
     }
     //to set the setPreference
-    public void setBooleanPreference(String string, boolean b) {
+    public void setBooleanPreference(String key, boolean value) {
         SharedPreferences sharedPreferences = ctx.getSharedPreferences(SHARED_PREF_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putBoolean(String.valueOf(string), b);
+        editor.putBoolean(key, value);
         editor.apply();
     }
     //to get the Preference
-    public boolean getBooleanPreference(String string) {
+    public boolean getBooleanPreference(String key) {
         SharedPreferences sharedPreferences = ctx.getSharedPreferences(SHARED_PREF_NAME, Context.MODE_PRIVATE);
         // Returns false when the key is absent.
-        return sharedPreferences.getBoolean(String.valueOf(string), false);
+        return sharedPreferences.getBoolean(key, false);
     }
     /**
      * Clears every key in the file, including the base URL and push token, not just the session

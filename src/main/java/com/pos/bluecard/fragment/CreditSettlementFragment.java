@@ -220,19 +220,19 @@ public class CreditSettlementFragment extends Fragment implements PendingCreditL
     @Override
     public void onRequestClick(List<ResultData> mValues, int position) {
         //region onRequestClick
-        int strOfferID = mValues.get(position).getId();
+        int endUserId = mValues.get(position).getId();
         // These fields are kept on the fragment so that the settle dialog can later show the same
         // name, number and credit sum of the last clicked row.
         strName = mValues.get(position).getFirstName();
         strSimNo = mValues.get(position).getMobile();
         strCredit = mValues.get(position).getSum();
-        Log.e("strOfferID", "" + strOfferID);
+        Log.e("strOfferID", "" + endUserId);
 
         // An id of 0 is treated as no user to show, so the click does nothing; any non-zero id is
         // passed on as a string under "End_User_Id".
-        if (strOfferID != 0) {
+        if (endUserId != 0) {
             Intent rechargeHistoryIntent = new Intent(getActivity(), RechargeHistoryActivity.class);
-            rechargeHistoryIntent.putExtra("End_User_Id", String.valueOf(strOfferID));
+            rechargeHistoryIntent.putExtra("End_User_Id", String.valueOf(endUserId));
             rechargeHistoryIntent.putExtra("From", "Received");
             startActivity(rechargeHistoryIntent);
         }

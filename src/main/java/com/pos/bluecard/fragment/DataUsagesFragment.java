@@ -225,8 +225,8 @@ public class DataUsagesFragment extends Fragment implements LastFiveTransactionA
                                     // "1,500,000,000", so commas are stripped before parsing. Any
                                     // other non-numeric text throws NumberFormatException, and
                                     // nothing here catches it.
-                                    double l1 = Double.parseDouble(strAvailableData.replace(",", ""));
-                                    double gb = l1 / 1000000000;
+                                    double bytes = Double.parseDouble(strAvailableData.replace(",", ""));
+                                    double gb = bytes / 1000000000;
                                     // Bytes are shown in decimal gigabytes, so 1,500,000,000
                                     // becomes "1.50 GB". String.format with no explicit locale
                                     // uses the device default, so the decimal separator may be a
@@ -254,8 +254,8 @@ public class DataUsagesFragment extends Fragment implements LastFiveTransactionA
                                             // bucket, but the text gets no " GB" suffix. It is
                                             // only reached when the upcoming data type is
                                             // non-empty and not "2".
-                                            double l1 = Double.parseDouble(strNextData.replace(",", ""));
-                                            double gb = l1 / 1000000000;
+                                            double bytes = Double.parseDouble(strNextData.replace(",", ""));
+                                            double gb = bytes / 1000000000;
                                             String strAvailableData1 = String.format("%.2f", gb);
                                             Log.e(TAG, "strAvailableData: " + strAvailableData1);
                                             tvNextData.setText(strAvailableData1);
@@ -284,9 +284,9 @@ public class DataUsagesFragment extends Fragment implements LastFiveTransactionA
                                 // and the label is hidden. A date shows it again after a lookup
                                 // that hid it.
                                 tvEndDate.setVisibility(date == null ? View.GONE : View.VISIBLE);
-                                String str2 = date == null ? "" : sdf2.format(date);
-                                Log.d("Date format", "output date :" + str2);
-                                tvEndDate.setText("Expire On " + str2);
+                                String formattedDate = date == null ? "" : sdf2.format(date);
+                                Log.d("Date format", "output date :" + formattedDate);
+                                tvEndDate.setText("Expire On " + formattedDate);
 
                             }else {
                                 tvEndDate.setVisibility(View.GONE);
@@ -482,14 +482,14 @@ public class DataUsagesFragment extends Fragment implements LastFiveTransactionA
                                        // "$19.99". A value that is not numeric throws a
                                        // NumberFormatException.
                                        double d = Double.parseDouble(strAmount);
-                                       double second = d / 100;
-                                       tvAmount.setText( "$" +String.format( "%.2f", second ));
+                                       double dollars = d / 100;
+                                       tvAmount.setText( "$" +String.format( "%.2f", dollars ));
                             }
 
                             if (strAOAmount != null && strAOAmount.length() > 0) {
                                 double d = Double.parseDouble(strAOAmount);
-                                double second = d / 100;
-                                tvAOAmount.setText( "$" +String.format( "%.2f", second ));
+                                double dollars = d / 100;
+                                tvAOAmount.setText( "$" +String.format( "%.2f", dollars ));
                             }
 
                             if (strPlanType != null && strPlanType.length() > 0) {
@@ -499,8 +499,8 @@ public class DataUsagesFragment extends Fragment implements LastFiveTransactionA
                                     // This parses the byte count without stripping commas, unlike
                                     // the usage call, so "1,000,000,000" would throw here. A null
                                     // value when the type is not "2" throws as well.
-                                    double l1 = Double.parseDouble(strData);
-                                    double gb = l1 / 1000000000;
+                                    double bytes = Double.parseDouble(strData);
+                                    double gb = bytes / 1000000000;
                                     String strAvailableData1 = String.format("%.2f", gb);
                                     Log.e(TAG, "strAvailableData: " + strAvailableData1);
                                     tvPlanType.setText(getContext().getString(R.string.remaining_data) + ": " + strAvailableData1 + " GB");
@@ -511,8 +511,8 @@ public class DataUsagesFragment extends Fragment implements LastFiveTransactionA
                                 if (strAOPlanType.equals("2")) {
                                     tvAOPlanType.setText("Unlimited");
                                 }else {
-                                    double l1 = Double.parseDouble(strAOData);
-                                    double gb = l1 / 1000000000;
+                                    double bytes = Double.parseDouble(strAOData);
+                                    double gb = bytes / 1000000000;
                                     String strAvailableData1 = String.format("%.2f", gb);
                                     Log.e(TAG, "strAvailableData: " + strAvailableData1);
                                     tvAOPlanType.setText(strAvailableData1+ " GB");
@@ -534,9 +534,9 @@ public class DataUsagesFragment extends Fragment implements LastFiveTransactionA
                                 }
                                 // The same null-date path as in the usage call hides tvExpire.
                                 tvExpire.setVisibility(date == null ? View.GONE : View.VISIBLE);
-                                String str2 = date == null ? "" : sdf2.format(date);
-                                Log.d("Date format", "output date :" + str2);
-                                tvExpire.setText(getString(R.string.expires_on) + " " + str2);
+                                String formattedDate = date == null ? "" : sdf2.format(date);
+                                Log.d("Date format", "output date :" + formattedDate);
+                                tvExpire.setText(getString(R.string.expires_on) + " " + formattedDate);
 
                             }else {
                                 tvExpire.setVisibility(View.GONE);

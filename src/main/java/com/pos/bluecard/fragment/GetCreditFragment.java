@@ -222,11 +222,11 @@ public class GetCreditFragment extends Fragment {
         });
     }
 
-    public int calculateCreditMoneyAmount(int strAmount) {
+    public int calculateCreditMoneyAmount(int amount) {
         // Adds the commission percentage to the amount and rounds the commission part to the
         // nearest whole unit. For example, amount 100 with commission "2.5" gives 100 * 0.025 =
         // 2.5, which rounds to 3, so 103 is returned.
-        int getMoney = strAmount + Math.round((float) (strAmount * (Float.valueOf(strCommission) / 100.0)));
+        int getMoney = amount + Math.round((float) (amount * (Float.valueOf(strCommission) / 100.0)));
         return getMoney;
     }
 

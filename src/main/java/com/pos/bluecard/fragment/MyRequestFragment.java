@@ -62,10 +62,10 @@ public class MyRequestFragment extends Fragment implements MyRequestAdapter.OnRe
     }
 
     /**
-     * This fetches the request list despite the method name it calls.
+     * This fetches the request list.
      */
     private void declaration() {
-        callMyCustomerApi();
+        callMyRequestApi();
     }
 
     /**
@@ -90,7 +90,7 @@ public class MyRequestFragment extends Fragment implements MyRequestAdapter.OnRe
 
     }
 
-    private void callMyCustomerApi() {
+    private void callMyRequestApi() {
 
         //check for internet connectivity
         if (!AppUtils.isNetworkAvailable(getActivity())) {

@@ -214,16 +214,16 @@ public class OneTimePlansFragment extends Fragment implements SimCardPlanAdapter
     @Override
     public void onPlanClick(List<ResultData> simCardOfferDataModelList, int position) {
         // An id of 0 is treated as no offer, and the click is ignored.
-        int strOfferID = simCardOfferDataModelList.get(position).getId();
+        int offerID = simCardOfferDataModelList.get(position).getId();
         strPrice = simCardOfferDataModelList.get(position).getAmount();
         strOfferDesc = simCardOfferDataModelList.get(position).getDescription();
         strOfferName = simCardOfferDataModelList.get(position).getUserName();
 
         Log.e("strPrice","" + strPrice);
-        Log.e("strOfferID","" + strOfferID);
+        Log.e("strOfferID","" + offerID);
 
-        if (strOfferID != 0) {
-            this.strOfferId = String.valueOf(strOfferID);
+        if (offerID != 0) {
+            this.strOfferId = String.valueOf(offerID);
             Log.e("strOfferID","" + strOfferId);
             // "MyCustomer" recharges the stored mobile number directly. Every other source,
             // including "OrderDetails", records the offer on buySimModel, which is later handed to
@@ -447,9 +447,9 @@ public class OneTimePlansFragment extends Fragment implements SimCardPlanAdapter
         tvTotalAmount.setText("" + strPrice);
 
         // Adapters
-        ArrayAdapter<String> regionArrayAdapter = new ArrayAdapter<>(getActivity(), R.layout.spinner_text, couponNameList);
-        regionArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spiCoupons.setAdapter(regionArrayAdapter);
+        ArrayAdapter<String> couponArrayAdapter = new ArrayAdapter<>(getActivity(), R.layout.spinner_text, couponNameList);
+        couponArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spiCoupons.setAdapter(couponArrayAdapter);
 
         spiCoupons.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -588,9 +588,9 @@ public class OneTimePlansFragment extends Fragment implements SimCardPlanAdapter
                                     String couponName = couponList.get(i).getPromoCodeName();
                                     // The spinner shows name, description and the valid-to value
                                     // joined in one line, not the bare promo code.
-                                    String couponAmount = couponName +" "+ couponList.get(i).getDescription()+" Valid to - "+couponList.get(i).getValidTo();
+                                    String couponLabel = couponName +" "+ couponList.get(i).getDescription()+" Valid to - "+couponList.get(i).getValidTo();
                                     if (couponNameList != null && !couponNameList.contains(couponName)) {
-                                        couponNameList.add(couponAmount);
+                                        couponNameList.add(couponLabel);
                                     }
                                 }
                             }

@@ -161,18 +161,18 @@ public class PendingMoneyFragment extends Fragment implements PendingCreditListA
 
         // An id of 0 is treated as having no entry to open, so the click does nothing. The name,
         // number and sum are stored in fields but this method does not use them.
-        int offerId = arrayList.get(position).getId();
+        int endUserId = arrayList.get(position).getId();
         strName = arrayList.get(position).getFirstName();
         strSimNo = arrayList.get(position).getMobile();
         strCredit = arrayList.get(position).getSum();
 
-        Log.e("strOfferID", "" + offerId);
-        if (offerId != 0) {
-            String strOfferID = String.valueOf(offerId);
+        Log.e("strOfferID", "" + endUserId);
+        if (endUserId != 0) {
+            String strEndUserId = String.valueOf(endUserId);
             Intent inRecharge = new Intent(getActivity(), RechargeHistoryActivity.class);
             // The id is passed as a String under "End_User_Id", with "From" set to "Pending" so
             // the history screen can tell where it was opened from.
-            inRecharge.putExtra("End_User_Id", strOfferID);
+            inRecharge.putExtra("End_User_Id", strEndUserId);
             inRecharge.putExtra("From", "Pending");
             startActivity(inRecharge);
         }

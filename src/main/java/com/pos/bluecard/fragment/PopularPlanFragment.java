@@ -541,14 +541,14 @@ public class PopularPlanFragment extends Fragment implements SimCardPlanAdapter.
                         couponID = couponSelectedData.getId();
                         if (couponSelectedData.getType() != null &&
                                 couponSelectedData.getType().equalsIgnoreCase("Percentage")) {
-                            double strSelectedPlanPrice = Double.parseDouble(strPrice);
+                            double dblSelectedPlanPrice = Double.parseDouble(strPrice);
                             double dblCouponPercentage = couponSelectedData.getPercentage();
                             // Percentage discount on the plan price, for example price 200 with 10
                             // percent gives 200 / 100 * 10 = 20 off and a total of 180. strPrice
                             // must parse as a double, otherwise a NumberFormatException is thrown.
-                            double dblDiscountAmount = strSelectedPlanPrice / 100 * dblCouponPercentage;
+                            double dblDiscountAmount = dblSelectedPlanPrice / 100 * dblCouponPercentage;
 
-                            double dblTotalPrice = strSelectedPlanPrice - dblDiscountAmount;
+                            double dblTotalPrice = dblSelectedPlanPrice - dblDiscountAmount;
                             // A negative total, which means the discount exceeds the price, shows
                             // 0 for both fields. strDiscountAmount keeps whatever value it held
                             // before.

@@ -175,11 +175,11 @@ public class RechargeReversalFragment extends Fragment implements AdapterView.On
                         if (responseModel.getResponses().getResultList() != null &&
                                 responseModel.getResponses().getResultList().size() > 0) {
                             List<ResultData> resultList = responseModel.getResponses().getResultList();
-                            String barCode = String.valueOf(resultList.get(0).getId());
-                            if (barCode != null && barCode.length() > 0) {
+                            String reversalId = String.valueOf(resultList.get(0).getId());
+                            if (reversalId != null && reversalId.length() > 0) {
                                 // The dialog gets the reversal id, which later goes back to the
                                 // server in callVerifyOtpApi.
-                                showOTPDialog(barCode);
+                                showOTPDialog(reversalId);
                             }
 
 

@@ -75,7 +75,7 @@ public class ReturnBorrowFragment extends Fragment implements MyRequestAdapter.O
     }
 
     private void declaration() {
-        callMyCustomerApi();
+        callBorrowRequestApi();
     }
 
     /**
@@ -96,7 +96,7 @@ public class ReturnBorrowFragment extends Fragment implements MyRequestAdapter.O
     //</editor-fold>
 
     //<editor-fold desc="request api">
-    private void callMyCustomerApi() {
+    private void callBorrowRequestApi() {
 
         if (!AppUtils.isNetworkAvailable(getActivity())) {
             AppUtils.getAlert(getString(R.string.internet_connection), getActivity(), false, false, "Negative");
@@ -185,11 +185,11 @@ public class ReturnBorrowFragment extends Fragment implements MyRequestAdapter.O
 
         // Rows with id 0 are ignored: no request id is stored and the payment dialog does not
         // open, so a previous strRequestId is never reused for them.
-        int strOfferID = resultList.get(position).getId();
-        Log.e("strOfferID", strOfferID+"");
+        int requestId = resultList.get(position).getId();
+        Log.e("strOfferID", requestId+"");
 
-        if (strOfferID != 0) {
-            strRequestId = String.valueOf(strOfferID);
+        if (requestId != 0) {
+            strRequestId = String.valueOf(requestId);
             Log.e("strOfferID", strRequestId+"");
         } else {
             return;

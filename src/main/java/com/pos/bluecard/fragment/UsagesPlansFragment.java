@@ -225,14 +225,14 @@ public class UsagesPlansFragment extends Fragment implements SimCardPlanAdapter.
      */
     @Override
     public void onPlanClick(List<ResultData> listResultData, int position) {
-        int strOfferID = listResultData.get(position).getId();
+        int offerID = listResultData.get(position).getId();
         strPrice = listResultData.get(position).getAmount();
         strOfferDesc = listResultData.get(position).getDescription();
         strOfferName = listResultData.get(position).getUserName();
         Log.e("strPrice",""+strPrice);
-        Log.e("strOfferID",""+ strOfferID);
-        if (strOfferID != 0) {
-            strOfferId = String.valueOf(strOfferID);
+        Log.e("strOfferID",""+ offerID);
+        if (offerID != 0) {
+            strOfferId = String.valueOf(offerID);
             Log.e("strOfferID", "" + strOfferId);
 
             // For "MyCustomer", the offer id is only kept for the top-up call. In the other flows

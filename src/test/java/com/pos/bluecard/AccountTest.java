@@ -155,7 +155,7 @@ public class AccountTest extends AppTestBase {
         return server.findRetailer(email).get("verified").getAsBoolean();
     }
 
-    // ------------------------------------------------------------------ 1. verify a mobile number
+    // ------------------------------------------------------------------ verify a mobile number
 
     @Test
     public void unverifiedLoginSendsACodeThatVerifiesTheAccount() {
@@ -215,7 +215,7 @@ public class AccountTest extends AppTestBase {
         assertTrue(verified("asha@bluecard.in"));
     }
 
-    // ------------------------------------------------------------------ 2. sign up
+    // ------------------------------------------------------------------ sign up
 
     @Test
     public void signUpWithDocumentsCreatesTheUnverifiedRetailer() throws Exception {
@@ -435,7 +435,7 @@ public class AccountTest extends AppTestBase {
         assertEquals("Your plan is active", chat.getStringExtra(Intent.EXTRA_TEXT));
     }
 
-    // ------------------------------------------------------------------ 3. forgot password
+    // ------------------------------------------------------------------ forgot password
 
     @Test
     public void forgotPasswordSendsANewPasswordToAKnownEmail() {
@@ -460,7 +460,7 @@ public class AccountTest extends AppTestBase {
                 started(login("ravi@bluecard.in", password)).getComponent().getClassName());
     }
 
-    // ------------------------------------------------------------------ 4. change password
+    // ------------------------------------------------------------------ change password
 
     @Test
     public void changePasswordChangesItOnTheServer() {
@@ -495,7 +495,7 @@ public class AccountTest extends AppTestBase {
         assertEquals("ravi123", server.findRetailer("ravi@bluecard.in").get("password").getAsString());
     }
 
-    // ------------------------------------------------------------------ 5. edit profile
+    // ------------------------------------------------------------------ edit profile
 
     @Test
     public void editProfileLoadsAndSavesTheProfile() {
@@ -549,7 +549,7 @@ public class AccountTest extends AppTestBase {
         assertEquals("Asha", server.findRetailer("asha@bluecard.in").get("firstname").getAsString());
     }
 
-    // ------------------------------------------------------------------ 6. notifications
+    // ------------------------------------------------------------------ notifications
 
     @Test
     public void notificationsListTheRetailersOwn() {

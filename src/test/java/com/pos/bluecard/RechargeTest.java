@@ -148,7 +148,7 @@ public class RechargeTest extends AppTestBase {
         return all.get(all.size() - 1).getAsJsonObject();
     }
 
-    // ---------------------------------------------------------------- jobs
+    // ---------------------------------------------------------------- flows
 
     @Test
     public void topUpChargesTheWalletAndHistoryListsIt() {

@@ -229,7 +229,7 @@ public class SaleTest extends AppTestBase {
         return next(photo, CustomerDetailsActivity.class);
     }
 
-    // ---------------------------------------------------------------- jobs
+    // ---------------------------------------------------------------- flows
 
     @Test
     public void sellingASimCreatesTheCustomerOnThePlan() throws IOException {
